@@ -1,0 +1,27 @@
+package com.bellatra.tvguide.model;
+
+public class Ads {
+    private String title;
+    private String image;
+    private String url;
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}

@@ -1,0 +1,35 @@
+package com.bellatra.tvguide.utils;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.widget.ImageView;
+
+import java.io.InputStream;
+import java.net.URL;
+
+public class GetImageUrl extends AsyncTask<String, Void, Bitmap> {
+	ImageView bmImage;
+
+	public GetImageUrl(ImageView bmImage) {
+		this.bmImage = bmImage;
+	}
+
+	protected Bitmap doInBackground(String... urls) {
+		String urldisplay = urls[0];
+		Bitmap mIcon11 = null;
+		try {
+			InputStream in = new URL(urldisplay).openStream();
+			mIcon11 = BitmapFactory.decodeStream(in);
+			in.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return mIcon11;
+	}
+
+	protected void onPostExecute(Bitmap result) {
+		if (result != null)
+			bmImage.setImageBitmap(result);
+	}
+}

@@ -1,0 +1,10 @@
+package com.bellatra.tvguide.utils;
+
+import android.view.View;
+
+public interface MyClickListner {
+
+	void itemClicked(View view, int position);
+
+	void updateMe();
+}

@@ -1,0 +1,20 @@
+package com.bellatra.tvguide.utils;
+
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+//same space between all items of a list or grid
+public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
+
+	private int space;
+
+	public SpacesItemDecoration(int space) {
+		this.space = space;
+	}
+
+	@Override
+	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+		outRect.set(space / 2, space / 2, space / 2, space / 2);
+	}
+}
