@@ -14,11 +14,14 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
@@ -60,6 +63,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -83,10 +87,12 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * The device: a task stack of activities, the screen, the keys, the clock, the network switch.
@@ -113,6 +119,7 @@ public class Device {
     private int toastsSeen;
     private int stuckAt = -1;
     private int notesSeen;
+    private final List<MediaPlayer> players = new ArrayList<>();
 
     /** One activity of the task stack, with the intent that started it, who asked for a result, and its stage. */
     private static class Entry {
@@ -213,6 +220,16 @@ public class Device {
         RuntimeEnvironment.setQualifiers("+w411dp-h891dp");
         // a phone worked by touch: no view takes the focus (and with it the keys) unless it takes focus in touch mode
         ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(true);
+        // a phone in Bangladesh: its clock shows Dhaka time, as the listings do
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Dhaka"));
+        // the phone rings (volume 5 of 7) and its alarm ringtone plays; as on a phone, a player called in a state that
+        // does not allow the call throws
+        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Settings.System.DEFAULT_ALARM_ALERT_URI), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+            players.add(player);
+        });
         ShadowPausedAsyncTask.overrideExecutor(tasks);
         toastsSeen = shadowOf(app).getShownToasts().size();
     }
@@ -444,7 +461,8 @@ public class Device {
     private void tap(View target, boolean isLong) {
         for (View v = target; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (isLong ? v.isLongClickable() : v.isClickable()) {
-                if (isLong) v.performLongClick(); else v.performClick();
+                // as on a phone, a long press its listener does not take ends in a click when the finger lifts
+                if (!isLong || !v.performLongClick()) v.performClick();
                 return;
             }
             if (v.getParent() instanceof AdapterView) {
@@ -831,6 +849,9 @@ public class Device {
                     .append(' ').append(quote(n.extras.getCharSequence(Notification.EXTRA_TEXT))).append('\n');
         }
         notesSeen = notes.size();
+        for (MediaPlayer p : players) {
+            if (shadowOf(p).getState() == ShadowMediaPlayer.State.STARTED) s.append("   sound: playing").append(p.isLooping() ? " (looping)\n" : "\n");
+        }
         return s.toString();
     }
 
@@ -955,10 +976,14 @@ public class Device {
         public void console() throws Exception {
             PrintStream out = new PrintStream(new FileOutputStream(FileDescriptor.out), true, "UTF-8");
             Device device = new Device();
-            out.println(device.start());
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
             String line;
-            while ((line = in.readLine()) != null) {
+            // "net off|on" lines at the top of the input set the phone up before the app is launched
+            while ((line = in.readLine()) != null && line.trim().matches("net\\s+(on|off)|#.*|")) {
+                if (line.trim().startsWith("net")) out.println("> " + line.trim() + "\n" + device.run(line));
+            }
+            out.println(device.start());
+            for (boolean first = true; first ? line != null : (line = in.readLine()) != null; first = false) {
                 line = line.trim();
                 if (line.isEmpty() || line.startsWith("#")) continue;
                 if (line.equals("quit") || line.equals("exit")) break;

@@ -56,8 +56,11 @@ final class Api {
         String date = q.get("date");
         int channel = num(q.get("channel_id"));
         switch (path) {
-            case "/m/v2/api/getInitData":
-                return initData(q.getOrDefault("sync_time", ""));
+            case "/m/v2/api/getInitData": { // with the user's favourite channels as kept from setFavChannel/setRemoveFavChannel
+                Map<String, Object> init = initData(q.getOrDefault("sync_time", ""));
+                init.put("fav_channel", new ArrayList<>(favourites.getOrDefault(str(q.get("user_id")), Set.of())));
+                return init;
+            }
             case "/m/v2/api/getVersion": {
                 Map<String, Object> v = map("latest_version");
                 return obj("tbl_vesrion", List.of(obj("version_no", System.getProperty("backend.version", str(v.get("version_no"))),

@@ -114,7 +114,7 @@ public class ActivitySearchResult extends AppCompatActivity implements MyClickLi
         if(t_name.toLowerCase().compareToIgnoreCase("Program")==0){
             db = DatabaseHelper.getInstance();
 
-            String sql = "SELECT a.*,b.channel_name,c.color,d.id AS fav_id ,e.id AS alarm_id  FROM tbl_programme AS a " +
+            String sql = "SELECT a.*,b.channel_name,c.color,d.id AS fav_id ,e.id AS alarm_id ,e.alarm_time AS prog_alarm_time FROM tbl_programme AS a " +
                     "LEFT JOIN tbl_channel AS b ON a.channel_id=b.id " +
                     "LEFT JOIN tbl_prog_type AS c ON a.type_id=c.id " +
                     "LEFT JOIN favourite_prog AS d ON a.id=d.id " +

@@ -260,6 +260,7 @@ public class ChangePassword extends ActionBarActivity {
                         UserFunctions logout = new UserFunctions();
                         logout.logoutUser(ChangePassword.this);
                         db.addUser(fname, email, u_id, usr_gender);
+                        db.setUserPassword(newpas);
                         db.closeDB();
 
                         if (getLanguage() == 0) {

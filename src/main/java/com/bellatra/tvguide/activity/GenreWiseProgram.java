@@ -167,7 +167,7 @@ public class GenreWiseProgram extends AppCompatActivity implements MyClickListne
         isBan = db.getSettings().getLanguage() == 1;
 
         String sql = "SELECT a.*,b.channel_name,c.color,d.id AS fav_id " +
-                ",e.id AS alarm_id " +
+                ",e.id AS alarm_id ,e.alarm_time AS prog_alarm_time " +
                 " FROM tbl_programme AS a LEFT JOIN tbl_channel AS b " +
                 "ON a.channel_id=b.id LEFT JOIN tbl_prog_type AS c " +
                 "ON a.type_id=c.id LEFT JOIN favourite_prog AS d " +
@@ -276,7 +276,7 @@ public class GenreWiseProgram extends AppCompatActivity implements MyClickListne
                 if (loop == 0) {
                     saveAllData.getLengthData("update");
                 }
-                getDBData();
+                prepareDisplay();
 
 
                 if (prog_list.size() > 0 && recyclerView.getVisibility() == View.VISIBLE) {

@@ -107,7 +107,7 @@ public class LiveZone extends AppCompatActivity implements MyClickListner {
 
 	public void callOnline() {
 		if (CommonFunctions.isInternetOn(context)) {
-			String sync_time = CommonFunctions.getPref(context, "sync_art_list", "2015-05-17 12:30:00");
+			String sync_time = CommonFunctions.getPref(context, "sync_live_list", "2015-05-17 12:30:00");
 			ArrayList<NameValuePair> params = new ArrayList<>();
 			params.add(new BasicNameValuePair("start", "" + start_count));
 			params.add(new BasicNameValuePair("sync_time", sync_time));
@@ -190,7 +190,7 @@ public class LiveZone extends AppCompatActivity implements MyClickListner {
 			if (result) {
 				SaveAllData saveAllData = new SaveAllData(context, data);
 				saveAllData.saveLiveZone("tbl_live");
-				saveAllData.saveVideoName("update");
+				saveAllData.saveLiveZone("update");
 				saveAllData.dbClose();
 				preapreDisplay();
 			}

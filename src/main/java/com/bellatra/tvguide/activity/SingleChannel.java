@@ -37,7 +37,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class SingleChannel extends AppCompatActivity {
 
-	public static int channel_id;
+	public int channel_id;
 	private String channel_name;
 	private String channel_url;
 	private String cover_photo;

@@ -57,7 +57,7 @@ import org.json.JSONObject;
 
 public class SingleProgram extends AppCompatActivity implements MyOnlineTask.OnLoadingOnline {
 
-	private static int prog_id;
+	private int prog_id;
 	private Context context;
 	private DatabaseHelper db;
 	private Programme programme;
@@ -217,7 +217,7 @@ public class SingleProgram extends AppCompatActivity implements MyOnlineTask.OnL
 
 			@Override
 			public void onClick(View v) {
-				if (mMediaPlayer != null) {
+				if (mMediaPlayer.isPlaying()) {
 					mMediaPlayer.stop();
 				}
 				dialog.dismiss();

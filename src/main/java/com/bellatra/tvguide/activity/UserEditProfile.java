@@ -201,6 +201,7 @@ public class UserEditProfile extends AppCompatActivity {
             if(msg.equalsIgnoreCase("Success")){
                 db = DatabaseHelper.getInstance();
                 db.addUser(edt_name.getText().toString().trim(), user_email, user_id, user_gender);
+                if (edt_new_pass.length() > 0) db.setUserPassword(edt_new_pass.getText().toString().trim());
                 db.closeDB();
                 this.finish();
             }else {

@@ -251,6 +251,7 @@ public class UserLogin extends AppCompatActivity {
 
                 db = new DatabaseHelper(mContext);
                 db.addUser(name, email, user_id, gender);
+                db.setUserPassword(edt_password.getText().toString().trim());
                 db.closeDB();
 
 

@@ -85,13 +85,13 @@ public class VideoZone extends AppCompatActivity implements MyClickListner{
                 finish();
             }else if(STATE==STATE_VIDEO){
                 STATE=STATE_ARTIST;
-                callOnline();
                 title = isBan ? "ভিডিও জোন":"Video Zone";
+                callOnline();
                 return true;
             }else if(STATE==STATE_GALLERY){
                 STATE=STATE_VIDEO;
-                callOnline();
                 title=artistName;
+                callOnline();
                 return true;
             }
         }
@@ -133,6 +133,7 @@ public class VideoZone extends AppCompatActivity implements MyClickListner{
     }
 
     public void callOnline(){
+        getDBData();
         if(CommonFunctions.isInternetOn(context)){
             String sync_time="2015-05-17 12:30:00";
             if(STATE==STATE_ARTIST)sync_time=CommonFunctions.getPref(context, "sync_art_list","2015-05-17 12:30:00");
@@ -189,14 +190,14 @@ public class VideoZone extends AppCompatActivity implements MyClickListner{
             STATE=STATE_VIDEO;
             artistId = videoZones.get(position).getId();
             artistName = videoZones.get(position).getName();
-            callOnline();
             title=artistName;
+            callOnline();
         }else if(STATE==STATE_VIDEO){
             STATE=STATE_GALLERY;
             contentId = videoZones.get(position).getId();
             contentName = videoZones.get(position).getName();
-            callOnline();
             title=contentName;
+            callOnline();
             SingleVidOpen.VIDEO_NAME = contentName;
         }else if(STATE==STATE_GALLERY){
             if(CommonFunctions.isInternetOn(context)) {
@@ -268,7 +269,7 @@ public class VideoZone extends AppCompatActivity implements MyClickListner{
                     saveAllData.saveLastSyncTime("sync_vid_list"+":"+artistId);
                 }else if(STATE==STATE_GALLERY){
                     saveAllData.saveVideoGallery("gal_list");
-                    saveAllData.saveVideoName("update");
+                    saveAllData.saveVideoGallery("update");
                     saveAllData.saveLastSyncTime("sync_gal_list"+":"+contentId);
                 }
                 saveAllData.dbClose();

@@ -138,7 +138,7 @@ public class AdapterChannelGrid extends RecyclerView.Adapter<AdapterChannelGrid.
                             dia.cancel();
                         }
                     });
-                    return false;
+                    return true;
                 }
             });
 

@@ -119,7 +119,7 @@ public class FragFavoriteList extends Fragment implements MyClickListner {
         db = DatabaseHelper.getInstance();
         isBan = db.getSettings().getLanguage()==1;
         String sql ="SELECT "+
-                "a.*,b.channel_name,c.color,d.id AS fav_id ,e.id AS alarm_id " +
+                "a.*,b.channel_name,c.color,d.id AS fav_id ,e.id AS alarm_id ,e.alarm_time AS prog_alarm_time " +
                 " FROM tbl_programme AS a " +
                 "LEFT JOIN tbl_channel AS b ON a.channel_id=b.id " +
                 "LEFT JOIN tbl_prog_type AS c ON a.type_id=c.id " +

@@ -106,7 +106,7 @@ public class FragProgramList extends Fragment implements MyClickListner,SwipeRef
 	
 	@Override
 	public void onRefresh() {	
-		if(CommonFunctions.isInternetOn(context)){
+		if(CommonFunctions.isInternetOn(context) && artist_id==0){
 			loadMoreData();
 		}else{
 			swipeRefreshLayout.setRefreshing(false);
@@ -234,7 +234,7 @@ public class FragProgramList extends Fragment implements MyClickListner,SwipeRef
 		recyclerView.setOnScrollListener(new EndlessScrollListener(((LinearLayoutManager)recyclerView.getLayoutManager())){
 			@Override
 			public void onLoadMore(int current_page) {
-				if(CommonFunctions.isInternetOn(context)){						
+				if(CommonFunctions.isInternetOn(context) && artist_id==0){						
 					loadMoreData();					
 				}
 			}			

@@ -194,7 +194,7 @@ public class FragSpecialList extends Fragment implements SwipeRefreshLayout.OnRe
 
 	private void getDBData() {
 		db = DatabaseHelper.getInstance();
-		String sql = "SELECT a.*,b.channel_name,c.color,d.id AS fav_id ,e.id AS alarm_id "
+		String sql = "SELECT a.*,b.channel_name,c.color,d.id AS fav_id ,e.id AS alarm_id ,e.alarm_time AS prog_alarm_time "
 				+ " FROM tbl_programme AS a LEFT JOIN tbl_channel AS b ON a.channel_id=b.id LEFT JOIN tbl_prog_type AS c "
 				+ "ON a.type_id=c.id LEFT JOIN favourite_prog AS d ON a.id=d.id LEFT JOIN reminder AS e ON a.id=e.id INNER JOIN tbl_special AS f ON a.id=f.id WHERE a.tag='active' AND "
 				+ " a.prog_date='"

@@ -100,6 +100,10 @@ public class Channel {
         return genre;
     }
 
+    public void setGenre(String genre) {
+        this.genre = genre;
+    }
+
     public int getRemote_num() {
         return remote_num;
     }

@@ -116,11 +116,11 @@ public class ReminderService {
         btnSetReminder.setText(isBan ? "রিমাইন্ডার সেট করুন" : "Set reminder");
         btnCancel.setText(isBan ? "বাতিল" : "Cancel");
 
+        userInput.setText("" + getDefaultReminderTime());
+        userInput.setSelection(userInput.length());
         if (isBan) {
             TextView custome_txtv = (TextView) dia.findViewById(R.id.custome_txtv);
 
-            userInput.setText("" + getDefaultReminderTime());
-            userInput.setSelection(userInput.length());
             userInput.setHint("0 মিনিট");
             custome_txtv.setText("মিনিটে রিমাইন্ডারের সময় দিন");
         }

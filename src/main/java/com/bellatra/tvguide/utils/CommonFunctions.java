@@ -181,9 +181,16 @@ public class CommonFunctions {
 		PrefManager.SaveData(key, value, context);
 	}
 
+	// forgets the sync times (SaveAllData.saveLastSyncTime) so that the next requests ask for every row again;
+	// the other prefs (getStarted, user_learned, the special names) stay
 	public static void resetPref(Context context) {
 		SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-		pref.edit().clear().commit();
+		SharedPreferences.Editor editor = pref.edit();
+		for (String key : pref.getAll().keySet()) {
+			if (key.equals("last_sync_super") || key.startsWith("sync_"))
+				editor.remove(key);
+		}
+		editor.commit();
 	}
 
 	public static int getLanguage() {

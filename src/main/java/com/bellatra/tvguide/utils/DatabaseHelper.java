@@ -802,6 +802,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	}
 
+	// the password ChangePassword compares the old one with
+	public void setUserPassword(String password) {
+		ContentValues values = new ContentValues();
+		values.put(KEY_USER_PASSWORD, password);
+		getWritableDatabase().update(TABLE_LOGIN, values, null, null);
+	}
+
 	/**
 	 * Getting user data from database
 	 * */
@@ -1188,7 +1195,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		try {
 			SQLiteDatabase db = getReadableDatabase();
 
-			String sql = "SELECT a.*,b.country_name,c.language_name FROM "
+			String sql = "SELECT a.*,b.country_name,c.language_name,d.genre_name FROM "
 					+ TABLE_CHANNEL
 					+ " AS a "
 					+ "LEFT JOIN "
@@ -1198,6 +1205,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					+ "LEFT JOIN "
 					+ TABLE_LANGUAGE
 					+ " AS c ON a.language_id=c.id "
+					+ "LEFT JOIN " + TABLE_GENRE + " AS d ON a.genre_id=d.id "
 					+ "WHERE a."
 					+ KEY_ID
 					+ " = '"
@@ -1216,6 +1224,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				mChannel.setCover_photo(getStringValue(c, KEY_CHANNEL_COVER_PHOTO));
 				mChannel.setCountry(getStringValue(c, KEY_COUNTRY_NAME));
 				mChannel.setLanguage(getStringValue(c, KEY_LANGUAGE_NAME));
+				mChannel.setGenre(getStringValue(c, KEY_GENRE_NAME));
 			}
 			c.close();
 		} catch (Exception e) {

@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.view.Gravity;
 import android.widget.Toast;
 
@@ -107,6 +108,7 @@ public class ReminderSetting {
 
 	private void SaveToDB() {
 		db = DatabaseHelper.getInstance();
+		if (db.isExists("reminder", prog_id)) cancelAlarm((int) DatabaseUtils.longForQuery(db.getReadableDatabase(), "SELECT reminder_intent_id FROM reminder WHERE id=" + prog_id, null));
 		Reminder reminder = new Reminder();
 		reminder.setId(prog_id);
 		reminder.setProgram_id(prog_id);

@@ -1,0 +1,63 @@
+package com.bellatra.tvguide;
+
+import com.bellatra.tvguide.utils.AppConfig;
+import com.bellatra.tvguide.utils.CommonFunctions;
+import com.bellatra.tvguide.utils.DatabaseHelper;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.function.UnaryOperator;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Backend;
+import device.Device;
+
+/** A fresh install on the device stand-in for each test, with the backend stand-in answering. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	protected Device device;
+
+	@Before
+	public void freshInstall() throws Exception {
+		// the app's singletons outlive a test in Robolectric's sandbox; a new install starts without them
+		Field db = DatabaseHelper.class.getDeclaredField("myInstance");
+		db.setAccessible(true);
+		db.set(null, null);
+		AppConfig.COME_FROM_START = true;
+		AppConfig.isSpecialEnabled = false;
+		AppConfig.isUpdateMandatory = false;
+		AppConfig.isShowAd = false;
+		Backend.start();
+		device = new Device();
+	}
+
+	/** A start after the intro was passed once: the sync runs and the main screen opens. */
+	protected String startPastIntro() {
+		CommonFunctions.savePref(RuntimeEnvironment.getApplication(), "getStarted", "done");
+		return device.start();
+	}
+
+	/** Restarts the backend stand-in on an edited copy of its seed (the server's data changed); the next test gets the plain seed. */
+	protected void serveSeed(UnaryOperator<String> edit) throws Exception {
+		Path seed = Files.createTempFile("seed", ".json");
+		seed.toFile().deleteOnExit();
+		Files.write(seed, edit.apply(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
+		System.setProperty("backend.seed", seed.toString());
+		Backend.stop();
+		Backend.start();
+	}
+
+	@After
+	public void plainSeed() {
+		if (System.clearProperty("backend.seed") != null) Backend.stop();
+	}
+}
