@@ -3,6 +3,7 @@ package com.bellatra.tvguide.utils;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -800,6 +801,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		} catch (Exception e) {
 		}
 
+	}
+
+	// the request code of a reminder's alarm (ReminderSetting.cancelAlarm)
+	public int getReminderIntentId(int id) {
+		return (int) DatabaseUtils.longForQuery(getReadableDatabase(), "SELECT " + KEY_MYZONE_REMINDER_INTENT_ID
+				+ " FROM " + TABLE_REMINDER + " WHERE " + KEY_ID + "=" + id, null);
 	}
 
 	// the password ChangePassword compares the old one with

@@ -4,7 +4,6 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.database.DatabaseUtils;
 import android.view.Gravity;
 import android.widget.Toast;
 
@@ -108,7 +107,7 @@ public class ReminderSetting {
 
 	private void SaveToDB() {
 		db = DatabaseHelper.getInstance();
-		if (db.isExists("reminder", prog_id)) cancelAlarm((int) DatabaseUtils.longForQuery(db.getReadableDatabase(), "SELECT reminder_intent_id FROM reminder WHERE id=" + prog_id, null));
+		if (db.isExists("reminder", prog_id)) cancelAlarm(db.getReminderIntentId(prog_id));
 		Reminder reminder = new Reminder();
 		reminder.setId(prog_id);
 		reminder.setProgram_id(prog_id);
