@@ -1,13 +1,10 @@
 package com.bellatra.tvguide.utils;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.util.LruCache;
 import android.widget.ImageView;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -35,30 +32,17 @@ public class ImageLoader {
 		if (bitmap != null) {
 			imageView.setImageBitmap(bitmap);
 		} else {
-			new LoadImage(imageView, url).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			new LoadImage(imageView, url).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
 		}
 	}
 
-	private class LoadImage extends AsyncTask<Void, Void, Bitmap> {
-		private ImageView imageView;
+	// GetImageUrl's download, shown only if it is still the view's newest url
+	private class LoadImage extends GetImageUrl {
 		private String url;
 
 		LoadImage(ImageView imageView, String url) {
-			this.imageView = imageView;
+			super(imageView);
 			this.url = url;
-		}
-
-		@Override
-		protected Bitmap doInBackground(Void... args) {
-			Bitmap bitmap = null;
-			try {
-				InputStream in = new URL(url).openStream();
-				bitmap = BitmapFactory.decodeStream(in);
-				in.close();
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-			return bitmap;
 		}
 
 		@Override
@@ -66,8 +50,8 @@ public class ImageLoader {
 			if (bitmap == null)
 				return;
 			cache.put(url, bitmap);
-			if (url.equals(views.get(imageView)))
-				imageView.setImageBitmap(bitmap);
+			if (url.equals(views.get(bmImage)))
+				bmImage.setImageBitmap(bitmap);
 		}
 	}
 }
