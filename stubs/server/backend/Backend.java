@@ -4,12 +4,14 @@
 //   Backend.start() / Backend.stop()                   for tests, in the same JVM
 // System properties: backend.seed (default stubs/server/seed.json), backend.keystore (default: server.jks beside
 // javax.net.ssl.trustStore, else target/tls/server.jks; password "changeit"), backend.version and
-// backend.updateMandatory (read at each request: override the seed's latest version and app_config flag), backend.log.
+// backend.updateMandatory (read at each request: override the seed's latest version and app_config flag), backend.log,
+// backend.httpsOnly (read at each request: plain HTTP is refused with 403, as by a server that takes calls over HTTPS only).
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.image.BufferedImage;
@@ -133,7 +135,9 @@ public class Backend {
             String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
             Map<String, String> q = params(ex);
             if (Boolean.getBoolean("backend.log")) System.out.println("backend: " + ex.getRequestMethod() + " " + host + path + " " + q);
-            if (path.matches("(?i).+\\.(png|jpe?g|gif)")) {
+            if (Boolean.getBoolean("backend.httpsOnly") && !(ex instanceof HttpsExchange)) {
+                send(ex, 403, "text/plain; charset=utf-8", "HTTPS only".getBytes(UTF_8));
+            } else if (path.matches("(?i).+\\.(png|jpe?g|gif)")) {
                 send(ex, 200, "image/png", blank());
             } else if (path.equals("/tvg_ssl/payment")) { // the card payment page: never paid
                 ex.getResponseHeaders().set("Location", "http://" + host + "/tvg_ssl/schedule/fail");

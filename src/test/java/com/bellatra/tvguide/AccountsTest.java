@@ -70,6 +70,20 @@ public class AccountsTest extends AppTest {
 	}
 
 	@Test
+	public void registrationIsSentOverHttps() {
+		device.start();
+		run("tap btn_user_join", "type edt_user_first_name Nila", "type edt_user_email nila@example.com",
+				"type edt_user_password nila123", "type edt_user_re_password nila123");
+		System.setProperty("backend.httpsOnly", "true"); // the email and password must not travel in clear
+		try {
+			String screen = run("tap btn_register");
+			assertTrue(screen, screen.contains("আপনার নিবন্ধন সফল হয়েছে"));
+		} finally {
+			System.clearProperty("backend.httpsOnly");
+		}
+	}
+
+	@Test
 	public void registrationRefusals() {
 		device.start();
 		run("tap btn_user_join", "tap btn_register");

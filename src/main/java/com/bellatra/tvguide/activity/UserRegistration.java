@@ -171,7 +171,7 @@ public class UserRegistration extends ActionBarActivity {
                             params.add(new BasicNameValuePair("gender", user_gender.getSelectedItem().toString()));
                             params.add(new BasicNameValuePair("device_id", CommonFunctions.getDeviceId(mContext)));
 
-                            new ProcessRegister(params).execute("http://api.example/m/v2/api/userRegister");
+                            new ProcessRegister(params).execute("https://api.example/m/v2/api/userRegister");
 
                         } else {
                             if (lang_value == 1) {
