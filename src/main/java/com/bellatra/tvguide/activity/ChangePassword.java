@@ -321,6 +321,9 @@ public class ChangePassword extends ActionBarActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                pDialog.dismiss(); // chgPass gives an empty object when the server could not be reached
+                Toast.makeText(ChangePassword.this, getLanguage() == 0 ? "Network Connection Failed"
+                        : "\u09a8\u09c7\u099f\u0993\u09df\u09be\u09b0\u09cd\u0995\u09c7\u09b0 \u09b8\u09be\u09a5\u09c7 \u09b8\u0982\u09af\u09cb\u0997 \u09a6\u09c7\u0993\u09df\u09be \u09b8\u09ae\u09cd\u09ad\u09ac \u09b9\u099a\u09cd\u099b\u09c7 \u09a8\u09be", Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -189,6 +189,8 @@ public class UserEditProfile extends AppCompatActivity {
             }
             if (result) {
                 checkReturnData(json_data);
+            } else {
+                CommonFunctions.showMessage(mContext, isBan ? "নেটওয়ার্কে সংযুক্ত হয়নি" : "Network Connection Failed");
             }
         }
     }

@@ -207,6 +207,8 @@ public class UserLogin extends AppCompatActivity {
             pDialog.dismiss();
             if (result) {
                 checkReturnData(json_data);
+            } else {
+                Toast.makeText(mContext, isBan ? "নেটওয়ার্কে সংযুক্ত হয়নি" : "Network connection failed", Toast.LENGTH_LONG).show();
             }
         }
 

@@ -222,6 +222,8 @@ public class UserPasswordReset extends AppCompatActivity {
             pDialog.dismiss();
             if (result) {
                 checkReturnData(json_data);
+            } else {
+                CommonFunctions.showMessage(mContext, isBan ? "নেটওয়ার্কে সংযুক্ত করা যাচ্ছে না" : "Network Connection Failed");
             }
         }
     }

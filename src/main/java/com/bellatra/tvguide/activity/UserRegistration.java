@@ -318,6 +318,8 @@ public class UserRegistration extends ActionBarActivity {
             }
             if (result) {
                 checkReturnData(json_data);
+            } else {
+                CommonFunctions.showMessage(mContext, lang_value == 1 ? "নেটওয়ার্কের সাথে সংযুক্ত করা যায়নি" : "Network Connection Failed");
             }
         }
     }
