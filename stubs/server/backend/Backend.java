@@ -10,6 +10,7 @@ package backend;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.image.BufferedImage;
@@ -132,7 +133,7 @@ public class Backend {
             String path = ex.getRequestURI().getPath();
             String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
             Map<String, String> q = params(ex);
-            if (Boolean.getBoolean("backend.log")) System.out.println("backend: " + ex.getRequestMethod() + " " + host + path + " " + q);
+            if (Boolean.getBoolean("backend.log")) System.out.println("backend: " + ex.getRequestMethod() + " " + (ex instanceof HttpsExchange ? "https://" : "http://") + host + path + " " + q);
             if (path.matches("(?i).+\\.(png|jpe?g|gif)")) {
                 send(ex, 200, "image/png", blank());
             } else if (path.equals("/tvg_ssl/payment")) { // the card payment page: never paid

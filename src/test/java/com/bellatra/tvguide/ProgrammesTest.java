@@ -21,6 +21,8 @@ import java.util.TimeZone;
 
 import org.junit.Test;
 
+import backend.Backend;
+
 public class ProgrammesTest extends AppTest {
 
 	private static final String MOVIE = "রাতের সিনেমা: আলোর পথে"; // Shapla TV at midnight, every day
@@ -123,6 +125,26 @@ public class ProgrammesTest extends AppTest {
 		String screen = device.run("tap ধর্মীয়");
 		assertTrue(screen, screen.contains("app_bar \"ধর্মীয়\""));
 		assertTrue(screen, screen.contains("not_found \"\u0996\u09c1\u0981\u099c\u09c7 \u09aa\u09be\u0993\u09df\u09be \u09af\u09be\u09df\u09a8\u09bf\"")); // Not Found
+	}
+
+	@Test
+	public void aCategoryPulledOfflineStopsRefreshingAndWithTheServerDownShowsItsSavedRows() {
+		startPastIntro();
+		device.run("drawer");
+		device.run("tap ক্যাটেগরি লিস্ট");
+		device.run("tap চলচ্চিত্র");
+		device.run("net off");
+		String screen = device.run("pull");
+		assertTrue(screen, screen.contains("recycler_view 3 rows") && !screen.contains("(refreshing)"));
+		device.run("back");
+		device.run("net on");
+		Backend.stop();
+		try {
+			screen = device.run("tap চলচ্চিত্র");
+			assertTrue(screen, screen.contains("recycler_view 3 rows") && screen.contains(MOVIE));
+		} finally {
+			Backend.start();
+		}
 	}
 
 	@Test

@@ -3,7 +3,9 @@ package com.bellatra.tvguide;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import com.bellatra.tvguide.activity.LoadingActivity;
 import com.bellatra.tvguide.activity.MainActivity;
 import com.bellatra.tvguide.utils.CommonFunctions;
 import com.bellatra.tvguide.utils.DatabaseHelper;
@@ -21,6 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
@@ -106,6 +109,32 @@ public class SyncTest extends AppTest {
 		// nothing changed after it: the channels it has stay
 		assertTrue(device.activity() instanceof MainActivity);
 		assertTrue(rows, !rows.equals("recycler_view 0 rows") && screen.contains(rows));
+	}
+
+	@Test
+	public void theVersionIsAskedOverHttps() throws Exception {
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		PrintStream out = System.out;
+		System.setProperty("backend.log", "true");
+		System.setOut(new PrintStream(log, true, "UTF-8"));
+		try {
+			startPastIntro();
+		} finally {
+			System.setOut(out);
+			System.clearProperty("backend.log");
+		}
+		String asked = log.toString("UTF-8");
+		assertTrue(asked, asked.contains("POST https://schedule-api.example/m/v2/api/getVersion"));
+	}
+
+	@Test
+	public void theSplashOfflineAfterTheSetupOpensTheMainScreenWithTheNetworkMessage() {
+		CommonFunctions.savePref(RuntimeEnvironment.getApplication(), "getStarted", "done");
+		device.run("net off");
+		LoadingActivity splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+		assertTrue(splash.isFinishing());
+		assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("নেটওয়ার্কের সাথে সংযুক্ত করা যায়নি", device.toast());
 	}
 
 	@Test

@@ -13,6 +13,8 @@ import com.bellatra.tvguide.activity.SingleVidOpen;
 
 import org.junit.Test;
 
+import backend.Backend;
+
 /** Video Zone, Live TV and About, from the drawer. */
 public class ZonesTest extends AppTest {
 
@@ -72,6 +74,31 @@ public class ZonesTest extends AppTest {
 		device.run("drawer");
 		String screen = device.run("tap লাইভ টিভি");
 		assertTrue(screen, screen.contains("\"Doel News 24\"") && !screen.contains("\"Doel News Live\""));
+	}
+
+	@Test
+	public void withTheServerDownEachVideoZoneLevelAndLiveTvShowTheirSavedRows() {
+		startPastIntro();
+		device.run("drawer");
+		device.run("tap লাইভ টিভি");
+		device.run("back");
+		device.run("drawer");
+		device.run("tap ভিডিও জোন");
+		device.run("tap মাহমুদ হোসেন");
+		device.run("back");
+		Backend.stop();
+		try {
+			String screen = device.run("tap মাহমুদ হোসেন");
+			assertTrue(screen, screen.contains("app_bar \"মাহমুদ হোসেন\"") && screen.contains("\"বাউল মেলা\""));
+			screen = device.run("back");
+			assertTrue(screen, screen.contains("app_bar \"ভিডিও জোন\"") && screen.contains("\"Anjali Verma\""));
+			device.run("back");
+			device.run("drawer");
+			screen = device.run("tap লাইভ টিভি");
+			assertTrue(screen, screen.contains("\"Doel News Live\"") && screen.contains("\"Kheya Sports Live\""));
+		} finally {
+			Backend.start();
+		}
 	}
 
 	@Test

@@ -106,6 +106,8 @@ public class GenreWiseProgram extends AppCompatActivity implements MyClickListne
         if (CommonFunctions.isInternetOn(context)) {
             getDBData();
             loadMoreData();
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -286,6 +288,8 @@ public class GenreWiseProgram extends AppCompatActivity implements MyClickListne
                 adapter.setData(prog_list, 0);
 
 
+            } else {
+                prepareDisplay();
             }
 
             if (swipeRefreshLayout.isRefreshing()) {

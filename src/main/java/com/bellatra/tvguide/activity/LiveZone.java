@@ -193,6 +193,8 @@ public class LiveZone extends AppCompatActivity implements MyClickListner {
 				saveAllData.saveLiveZone("update");
 				saveAllData.dbClose();
 				preapreDisplay();
+			} else {
+				preapreDisplay();
 			}
 		}
 	}

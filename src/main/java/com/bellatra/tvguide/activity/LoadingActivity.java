@@ -114,6 +114,10 @@ public class LoadingActivity extends AppCompatActivity implements MyOnlineTask.O
 					progressbar.setVisibility(View.VISIBLE);
 				}
 				myTask.execute("https://listings.example/m/v2/api/getInitData");
+			} else {
+				finish();
+				startActivity(new Intent(context, MainActivity.class));
+				CommonFunctions.showMessage(context, isBan ? "নেটওয়ার্কের সাথে সংযুক্ত করা যায়নি" : "Network is not available");
 			}
 		}
 	}

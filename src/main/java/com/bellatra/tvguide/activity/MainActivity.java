@@ -375,7 +375,7 @@ public class MainActivity extends AppCompatActivity implements MyOnlineTask.OnLo
         if (CommonFunctions.isInternetOn(MainActivity.this)) {
             myTask = new MyOnlineTask(new ArrayList<>());
             myTask.setOnLoading(MainActivity.this);
-            myTask.execute("http://schedule-api.example/m/v2/api/getVersion");
+            myTask.execute("https://schedule-api.example/m/v2/api/getVersion");
         }
 
         try {

@@ -274,7 +274,7 @@ public class VideoZone extends AppCompatActivity implements MyClickListner{
                 }
                 saveAllData.dbClose();
                 preapreDisplay();
-            }
+            }else preapreDisplay();
         }
     }
 }
