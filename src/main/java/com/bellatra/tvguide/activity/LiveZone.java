@@ -70,6 +70,14 @@ public class LiveZone extends AppCompatActivity implements MyClickListner {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (myTask != null) {
+			myTask.cancel(true);
+		}
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();

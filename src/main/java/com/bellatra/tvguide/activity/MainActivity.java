@@ -81,11 +81,18 @@ public class MainActivity extends AppCompatActivity implements MyOnlineTask.OnLo
 
     @Override
     public void afterLoadingOnlineData(boolean result, String json_data) {
-        if (result) {
+        if (result && !isFinishing()) {
             saveVersion(json_data);
 
         }
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        handler.removeCallbacksAndMessages(null);
+        checkConnectivity();
     }
 
     @Override
@@ -134,8 +141,10 @@ public class MainActivity extends AppCompatActivity implements MyOnlineTask.OnLo
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (doubleBackToExitPressedOnce)
+            if (doubleBackToExitPressedOnce) {
                 finish();
+                return true;
+            }
             doubleBackToExitPressedOnce = true;
             if (CommonFunctions.getLanguage() == 1) {
                 CommonFunctions.showMessage(MainActivity.this, "অ্যাপ থেকে বের হতে আবার ব্যাক বাটন প্রেস করুন");

@@ -67,7 +67,7 @@ public class SingleProgram extends AppCompatActivity implements MyOnlineTask.OnL
 	private boolean isAlarm;
 	private ReminderService rs;
 	private TextView prog_date_time, prog_channel_name;
-	public static ImageView prog_alarm;
+	private ImageView prog_alarm;
 	private ImageView img_prog_like, prog_share, prog_cover_photo;
 	private SlidingTabLayout tabs;
 	private ViewPager pager;
@@ -220,6 +220,7 @@ public class SingleProgram extends AppCompatActivity implements MyOnlineTask.OnL
 				if (mMediaPlayer.isPlaying()) {
 					mMediaPlayer.stop();
 				}
+				mMediaPlayer.release();
 				dialog.dismiss();
 			}
 		});
@@ -236,7 +237,7 @@ public class SingleProgram extends AppCompatActivity implements MyOnlineTask.OnL
 				mMediaPlayer.start();
 			}
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 	}
 
