@@ -6,12 +6,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
 import com.bellatra.tvguide.activity.ArtistActivity;
+import com.bellatra.tvguide.adapter.AdapterArtist;
+import com.bellatra.tvguide.model.Artist;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -65,5 +70,21 @@ public class ArtistsTest extends AppTest {
 		screen = device.run("scroll");
 		assertEquals("আর কোন শিল্পী নেই !!!", device.toast());
 		assertTrue(screen, screen.contains("recycler_view " + all + " rows"));
+	}
+
+	@Test
+	public void theArtistGridShowsANewListOfAnotherSize() {
+		startPastIntro();
+		AdapterArtist adapter = new AdapterArtist(device.activity());
+		RecyclerView grid = new RecyclerView(device.activity(), null);
+		grid.setLayoutManager(new LinearLayoutManager(device.activity()));
+		grid.setAdapter(adapter);
+		for (int size = 2; size > 0; size--) { // the first list, then a shorter one
+			ArrayList<Artist> artists = new ArrayList<>();
+			for (int i = 0; i < size; i++) artists.add(new Artist());
+			adapter.setData(artists);
+			assertNotNull(grid.findViewHolderForAdapterPosition(size - 1));
+			assertNull(grid.findViewHolderForAdapterPosition(size));
+		}
 	}
 }

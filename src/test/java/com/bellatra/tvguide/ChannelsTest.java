@@ -2,21 +2,28 @@ package com.bellatra.tvguide;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.bellatra.tvguide.activity.MainActivity;
 import com.bellatra.tvguide.activity.SingleChannel;
 import com.bellatra.tvguide.activity.SingleProgram;
+import com.bellatra.tvguide.adapter.AdapterChannel;
+import com.bellatra.tvguide.adapter.AdapterChannelGrid;
+import com.bellatra.tvguide.model.Channel;
 import com.bellatra.tvguide.utils.AppConfig;
 import com.bellatra.tvguide.utils.CommonFunctions;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -54,6 +61,39 @@ public class ChannelsTest extends AppTest {
 		device.run("drawer");
 		screen = device.run("tap এখন চলছে");
 		assertTrue(screen, screen.contains("\"Doel News (১২)\""));
+	}
+
+	@Test
+	public void aRemoteNumberSetOnATileStaysWhenTheTileIsBoundAgain() {
+		startPastIntro();
+		device.run("long " + TILE + "#0");
+		device.run("type remote_no 12");
+		device.run("tap btnOK");
+		((RecyclerView) device.find("recycler_view")).getAdapter().notifyDataSetChanged(); // as a scroll binds the tiles again
+		String screen = device.run("screen");
+		assertTrue(screen, screen.contains("txt_channel_remote_no \"১২\""));
+	}
+
+	@Test
+	public void theChannelGridAndListShowANewListOfAnotherSize() {
+		startPastIntro();
+		AdapterChannelGrid grid = new AdapterChannelGrid(device.activity());
+		AdapterChannel list = new AdapterChannel(device.activity());
+		RecyclerView gridView = new RecyclerView(device.activity(), null), listView = new RecyclerView(device.activity(), null);
+		gridView.setLayoutManager(new LinearLayoutManager(device.activity()));
+		listView.setLayoutManager(new LinearLayoutManager(device.activity()));
+		gridView.setAdapter(grid);
+		listView.setAdapter(list);
+		for (int size = 2; size > 0; size--) { // the first list, then a shorter one
+			ArrayList<Channel> channels = new ArrayList<>();
+			for (int i = 0; i < size; i++) channels.add(new Channel());
+			grid.setData(channels);
+			list.setData(channels);
+			assertNotNull(gridView.findViewHolderForAdapterPosition(size - 1));
+			assertNotNull(listView.findViewHolderForAdapterPosition(size - 1));
+			assertNull(gridView.findViewHolderForAdapterPosition(size));
+			assertNull(listView.findViewHolderForAdapterPosition(size));
+		}
 	}
 
 	@Test

@@ -3,8 +3,11 @@ package com.bellatra.tvguide;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -14,8 +17,12 @@ import com.bellatra.tvguide.activity.SingleChannel;
 import com.bellatra.tvguide.activity.SingleImageView;
 import com.bellatra.tvguide.activity.SingleProgram;
 import com.bellatra.tvguide.activity.SingleVidOpen;
+import com.bellatra.tvguide.adapter.AdapterCatageryList;
+import com.bellatra.tvguide.adapter.AdapterGrid;
+import com.bellatra.tvguide.model.ProgrammeType;
 import com.bellatra.tvguide.utils.CommonFunctions;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.TimeZone;
 
@@ -113,6 +120,28 @@ public class ProgrammesTest extends AppTest {
 		assertTrue(screen, screen.contains("app_bar \"চলচ্চিত্র\""));
 		assertTrue(screen, screen.contains("recycler_view 3 rows"));
 		assertTrue(screen, screen.contains(MOVIE) && screen.contains("দুপুরের ছবি: নদীর তীরে") && screen.contains("Dil Ki Baat"));
+	}
+
+	@Test
+	public void theCategoryListAndGridShowANewListOfAnotherSize() {
+		startPastIntro();
+		AdapterCatageryList list = new AdapterCatageryList(device.activity());
+		AdapterGrid grid = new AdapterGrid(device.activity());
+		RecyclerView listView = new RecyclerView(device.activity(), null), gridView = new RecyclerView(device.activity(), null);
+		listView.setLayoutManager(new LinearLayoutManager(device.activity()));
+		gridView.setLayoutManager(new LinearLayoutManager(device.activity()));
+		listView.setAdapter(list);
+		gridView.setAdapter(grid);
+		for (int size = 2; size > 0; size--) { // the first list, then a shorter one
+			ArrayList<ProgrammeType> types = new ArrayList<>();
+			for (int i = 0; i < size; i++) types.add(new ProgrammeType());
+			list.setData(types);
+			grid.setData(types);
+			assertNotNull(listView.findViewHolderForAdapterPosition(size - 1));
+			assertNotNull(gridView.findViewHolderForAdapterPosition(size - 1));
+			assertNull(listView.findViewHolderForAdapterPosition(size));
+			assertNull(gridView.findViewHolderForAdapterPosition(size));
+		}
 	}
 
 	@Test

@@ -9,13 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.media.AudioManager;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.bellatra.tvguide.activity.SingleProgram;
+import com.bellatra.tvguide.adapter.RepeatedProgramAdapter;
+import com.bellatra.tvguide.model.RepeatProgram;
 import com.bellatra.tvguide.model.Programme;
 import com.bellatra.tvguide.utils.DatabaseHelper;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -176,5 +182,19 @@ public class RemindersTest extends AppTest {
 		// a started programme's page offers no alarm icon
 		String screen = device.run("tap txtrow_prog_name");
 		assertTrue(screen, device.activity() instanceof SingleProgram && !screen.contains("imgrow_prog_alarm"));
+	}
+
+	@Test
+	public void aRepeatRowReusedForAnotherShowingShowsThatShowingsOwnTick() {
+		ArrayList<RepeatProgram> repeats = new ArrayList<>(Arrays.asList(new RepeatProgram("2024-05-01", "20:00", false), new RepeatProgram("2024-05-02", "20:00", false)));
+		RepeatedProgramAdapter adapter = new RepeatedProgramAdapter(app, repeats);
+		View row = adapter.getView(0, null, null);
+		row.performClick();
+		row = adapter.getView(1, row, null); // the row scrolled away shows the next showing
+		assertFalse(((CheckBox) row.findViewById(R.id.cbrow_repeat_prog)).isChecked());
+		assertTrue(repeats.get(0).checked);
+		assertFalse(repeats.get(1).checked);
+		row = adapter.getView(0, row, null);
+		assertTrue(((CheckBox) row.findViewById(R.id.cbrow_repeat_prog)).isChecked());
 	}
 }

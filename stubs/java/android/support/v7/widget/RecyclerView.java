@@ -16,6 +16,8 @@ import java.util.ArrayList;
 
 public class RecyclerView extends ScrollView {
 
+    public static final int NO_POSITION = -1;
+
     private final LinearLayout mRows;
     private final ArrayList<ViewHolder> mHolders = new ArrayList<>();
     private final ArrayList<ItemDecoration> mDecorations = new ArrayList<>();
@@ -189,6 +191,16 @@ public class RecyclerView extends ScrollView {
         }
     }
 
+    // Re-binds the holders shown for the items in the range; one left past the adapter's end is the real view's inconsistency.
+    void rebind(int positionStart, int itemCount) {
+        if (mHolders.size() > itemCount()) {
+            throw new IndexOutOfBoundsException("Inconsistency detected. Invalid view holder adapter position " + (mHolders.size() - 1));
+        }
+        for (int position = positionStart; position < positionStart + itemCount && position < mHolders.size(); position++) {
+            mAdapter.onBindViewHolder(mHolders.get(position), position);
+        }
+    }
+
     public static abstract class Adapter<VH extends ViewHolder> {
 
         final ArrayList<RecyclerView> mRecyclerViews = new ArrayList<>();
@@ -205,8 +217,11 @@ public class RecyclerView extends ScrollView {
             }
         }
 
+        // an item change, not a structural one: rebinds the items shown in the range and adds or removes no item
         public final void notifyItemRangeChanged(int positionStart, int itemCount) {
-            notifyDataSetChanged();
+            for (RecyclerView recyclerView : new ArrayList<>(mRecyclerViews)) {
+                recyclerView.rebind(positionStart, itemCount);
+            }
         }
 
         public final void notifyItemRemoved(int position) {

@@ -31,7 +31,7 @@ public class AdapterArtist extends RecyclerView.Adapter<AdapterArtist.MyViewHold
 
     public void setData(ArrayList<Artist> myList){
         this.myList = myList;
-        notifyItemRangeChanged(0, myList.size());
+        notifyDataSetChanged();
     }
 
     @Override
@@ -47,6 +47,8 @@ public class AdapterArtist extends RecyclerView.Adapter<AdapterArtist.MyViewHold
         holder.artistName.setText(artist.getName());
         if(artist.getImage() != null)
             imageLoader.displayImage(artist.getImage(), holder.artistImage);
+        else
+            holder.artistImage.setImageDrawable(null);
     }
 
     @Override
@@ -74,6 +76,7 @@ public class AdapterArtist extends RecyclerView.Adapter<AdapterArtist.MyViewHold
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     context.startActivity(new Intent(context, ArtistActivity.class).putExtra("artist_id",myList.get(getAdapterPosition()).getId()));
                 }
             });

@@ -33,7 +33,7 @@ public class AdapterCatageryList extends RecyclerView.Adapter<AdapterCatageryLis
 
 	public void setData(ArrayList<ProgrammeType> myList){
 		this.myList = myList;
-        notifyItemRangeChanged(0,myList.size());
+        notifyDataSetChanged();
 	}
 
 	@Override
@@ -54,6 +54,7 @@ public class AdapterCatageryList extends RecyclerView.Adapter<AdapterCatageryLis
 		holder.divider.setVisibility(position==myList.size()-1 ? View.INVISIBLE : View.VISIBLE);
         String imagePath = progType.getColor_url();
         if(imagePath!=null)imageLoader.displayImage(imagePath, holder.progTypeImage);
+        else holder.progTypeImage.setImageResource(R.drawable.circle);
         AnimationUtils.animate(holder,position);
 
 	}

@@ -34,7 +34,7 @@ public class AdapterChannel extends RecyclerView.Adapter<AdapterChannel.MyViewHo
 
 	public void setData(ArrayList<Channel> myList){
 		this.myList = myList;
-        notifyItemRangeChanged(0, myList.size());
+        notifyDataSetChanged();
 	}
 
 	@Override
@@ -49,6 +49,7 @@ public class AdapterChannel extends RecyclerView.Adapter<AdapterChannel.MyViewHo
 		Channel channel = myList.get(position);
 		holder.txtTitle.setText(channel.getName());
         if(channel.getLogo()!=null)imageLoader.displayImage(channel.getLogo(), holder.imageView);
+        else holder.imageView.setImageDrawable(null);
 		AnimationUtils.animate(holder,position);
 
 	}
@@ -70,6 +71,7 @@ public class AdapterChannel extends RecyclerView.Adapter<AdapterChannel.MyViewHo
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     context.startActivity(new Intent(context, SingleChannel.class).putExtra("channel_id",myList.get(getAdapterPosition()).getId()));
                 }
             });

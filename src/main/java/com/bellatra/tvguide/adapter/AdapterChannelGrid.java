@@ -43,7 +43,7 @@ public class AdapterChannelGrid extends RecyclerView.Adapter<AdapterChannelGrid.
 
     public void setData(ArrayList<Channel> allChannels) {
         this.myList = allChannels;
-        notifyItemRangeChanged(0, allChannels.size());
+        notifyDataSetChanged();
     }
 
     @Override
@@ -87,6 +87,7 @@ public class AdapterChannelGrid extends RecyclerView.Adapter<AdapterChannelGrid.
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     context.startActivity(new Intent(context, SingleChannel.class)
                             .putExtra("channel_id", myList.get(getAdapterPosition()).getId()));
                 }
@@ -113,7 +114,7 @@ public class AdapterChannelGrid extends RecyclerView.Adapter<AdapterChannelGrid.
                     btnOk.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (userInput.getText().toString().length() == 0) {
+                            if (userInput.getText().toString().length() == 0 || userInput.getText().toString().length() > 9) {
                                 CommonFunctions.showMessage(context, isBan ? "অনুগ্রহ করে একটি সঠিক নম্বর দিন" : "No number");
                             } else {
                                 int remoteNo = Integer.parseInt(userInput.getText().toString());
@@ -122,6 +123,7 @@ public class AdapterChannelGrid extends RecyclerView.Adapter<AdapterChannelGrid.
                                     ChannelNumber channelNumber = new ChannelNumber();
                                     channelNumber.setChan_number(remoteNo);
                                     channelNumber.setId(myList.get(getAdapterPosition()).getId());
+                                    myList.get(getAdapterPosition()).setRemote_num(remoteNo);
                                     remote_no.setText(isBan ? CommonFunctions.convertNum(remoteNo + "") : remoteNo + "");
                                     remote_no.setVisibility(View.VISIBLE);
                                     db.addChannelNumber(channelNumber);

@@ -30,7 +30,7 @@ public class AdapterGrid extends RecyclerView.Adapter<AdapterGrid.MyViewHolder> 
 
     public void setData(ArrayList<ProgrammeType> progType) {
         this.myList = progType;
-        notifyItemRangeChanged(0, progType.size());
+        notifyDataSetChanged();
     }
 
     @Override

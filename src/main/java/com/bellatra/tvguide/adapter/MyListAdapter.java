@@ -54,6 +54,8 @@ public class MyListAdapter extends ArrayAdapter<Channel> {
         holder.txtTitle.setText(channel_list.get(position).getName());
         if (channel_list.get(position).getLogo() != null)
             imageLoader.displayImage(channel_list.get(position).getLogo(), holder.imageView);
+        else
+            holder.imageView.setImageDrawable(null);
 
         return view;
     }

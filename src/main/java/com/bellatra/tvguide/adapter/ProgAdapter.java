@@ -190,6 +190,8 @@ public class ProgAdapter extends ArrayAdapter<Programme> {
 		if (prog_type_eng.length()>0 && prog_type_bng.length()>0) {
 			holder.tv_prog_type_txt.setText(
 					isBan?prog_type_bng.subSequence(0, 2):prog_type_eng.subSequence(0, 2));
+		} else {
+			holder.tv_prog_type_txt.setText("");
 		}
 		
 		ImageView image = holder.img_prog_color;

@@ -67,10 +67,11 @@ public class RepeatedProgramAdapter extends BaseAdapter {
 			}
 		});
 
-		// fill data ,date and time only
+		// fill data ,date, time and tick
 
 		date.setText(getItem(position).date);
 		time.setText(getItem(position).time);
+		cb.setChecked(getItem(position).checked);
 		
 		v.setOnClickListener(new OnClickListener() {
 			
