@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ImageView;
 
 import com.bellatra.tvguide.activity.ArtistActivity;
+import com.bellatra.tvguide.activity.MainActivity;
+import com.bellatra.tvguide.fragment.FragArtistFilter;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -65,5 +67,17 @@ public class ArtistsTest extends AppTest {
 		screen = device.run("scroll");
 		assertEquals("আর কোন শিল্পী নেই !!!", device.toast());
 		assertTrue(screen, screen.contains("recycler_view " + all + " rows"));
+	}
+
+	@Test
+	public void theArtistFilterListsTheArtistsOfOneGender() {
+		startPastIntro();
+		device.run("drawer");
+		device.run("tap শিল্পী");
+		((MainActivity) device.activity()).getSupportFragmentManager().beginTransaction().add(R.id.mainContent, FragArtistFilter.getInstance("Female")).commit();
+		String screen = device.run("screen");
+		assertTrue(screen, screen.contains("list_channel 4 rows"));
+		assertTrue(screen, screen.contains("txtRow_ArtistName \"তানিয়া আক্তার\"") && screen.contains("txtRow_ArtistName \"Anjali Verma\""));
+		assertFalse(screen, screen.contains("txtRow_ArtistName \"আরিফ চৌধুরী\""));
 	}
 }

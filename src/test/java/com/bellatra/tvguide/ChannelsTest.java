@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.bellatra.tvguide.activity.MainActivity;
 import com.bellatra.tvguide.activity.SingleChannel;
 import com.bellatra.tvguide.activity.SingleProgram;
+import com.bellatra.tvguide.fragment.FilterChannelLanguage;
 import com.bellatra.tvguide.utils.AppConfig;
 import com.bellatra.tvguide.utils.CommonFunctions;
 
@@ -133,6 +134,16 @@ public class ChannelsTest extends AppTest {
 		screen = device.run("tap চ্যানেল");
 		assertTrue(screen, screen.contains("recycler_view 9 rows"));
 		assertEquals("done", CommonFunctions.getPref(RuntimeEnvironment.getApplication(), "getStarted", "null"));
+	}
+
+	@Test
+	public void theLanguageFilterHeadsOnlyTheLanguagesThatHaveChannels() throws Exception {
+		serveSeed(seed -> seed.replace("\"language_id\": 3, \"channel_cover\"", "\"language_id\": 2, \"channel_cover\"")); // no Hindi channel
+		startPastIntro();
+		((MainActivity) device.activity()).getSupportFragmentManager().beginTransaction().add(R.id.mainContent, FilterChannelLanguage.getInstance()).commit();
+		String screen = device.run("screen");
+		assertTrue(screen, screen.contains("tv_channel_filter_ban \"বাংলা\"") && screen.contains("tv_channel_filter_eng \"ইংরেজি\""));
+		assertFalse(screen, screen.contains("tv_channel_filter_hindi"));
 	}
 
 	/** The channel ids the server keeps as a user's favourites: a later getInitData for that user. */

@@ -10,10 +10,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bellatra.tvguide.activity.GenreWiseProgram;
+import com.bellatra.tvguide.activity.MainActivity;
 import com.bellatra.tvguide.activity.SingleChannel;
 import com.bellatra.tvguide.activity.SingleImageView;
 import com.bellatra.tvguide.activity.SingleProgram;
 import com.bellatra.tvguide.activity.SingleVidOpen;
+import com.bellatra.tvguide.fragment.FragSevenDaysSchedule;
 import com.bellatra.tvguide.utils.CommonFunctions;
 
 import java.util.Calendar;
@@ -227,5 +229,14 @@ public class ProgrammesTest extends AppTest {
 		screen = device.run("tap ডিলিট করুন");
 		assertEquals("\u09b8\u09ab\u09b2\u09ad\u09be\u09ac\u09c7 \u09a1\u09bf\u09b2\u09bf\u099f \u09b9\u09df\u09c7\u099b\u09c7", device.toast()); // deleted
 		assertTrue(screen, screen.contains("recycler_view 0 rows"));
+	}
+
+	@Test
+	public void theSevenDaysScheduleListsEachDaysProgrammes() {
+		openSchedule(); // today's programmes are fetched
+		((MainActivity) device.activity()).getSupportFragmentManager().beginTransaction().add(R.id.mainContent, FragSevenDaysSchedule.getInstance()).commit();
+		String screen = device.run("screen");
+		assertTrue(screen, screen.contains("list_1 20 rows") && screen.contains("list_2 20 rows")); // today, tomorrow
+		assertTrue(screen, screen.contains("txtrow_prog_name \"" + MOVIE + "\""));
 	}
 }

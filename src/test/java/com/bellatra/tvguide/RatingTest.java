@@ -2,9 +2,13 @@ package com.bellatra.tvguide;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.bellatra.tvguide.activity.MainActivity;
 import com.bellatra.tvguide.activity.UserLogin;
+import com.bellatra.tvguide.fragment.FragChannelRating;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,5 +85,24 @@ public class RatingTest extends AppTest {
 		assertTrue(screen, screen.contains("txt_artist_rating_avg \"৩.৮\""));
 		assertTrue(screen, screen.contains("txt_artist_rating_total_user \"মোট ২ জন\""));
 		assertTrue(screen, screen.contains("\"Karima\"") && screen.contains("\"Good actor\""));
+	}
+
+	@Test
+	public void rateAChannel() {
+		device.start();
+		run("tap btn_user_signin", "type edt_email rahim@example.com", "type edt_password rahim123", "tap btn_login");
+		((MainActivity) device.activity()).getSupportFragmentManager().beginTransaction().add(R.id.mainContent, FragChannelRating.getInstance(1)).commit();
+		String screen = run("screen");
+		assertTrue(screen, screen.contains("txtrow_program_rating_avg \"4.5\""));
+		assertTrue(screen, screen.contains("txtrow_program_rating_total_user \"2 total\""));
+		assertTrue(screen, screen.contains("\"Karima\"") && screen.contains("\"Loved it.\""));
+
+		run("pick rb_prog_write_review 3");
+		run("tap btn_channel_save_rating"); // no comment yet: the dialog asks for one
+		assertTrue(device.activity() instanceof MainActivity);
+		assertEquals("Please review first", device.toast());
+		assertNotNull(device.dialog());
+		run("type edit_txt_comment_box Good channel", "tap btn_channel_save_rating");
+		assertNull(device.dialog());
 	}
 }

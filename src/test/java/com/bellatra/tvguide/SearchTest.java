@@ -1,11 +1,15 @@
 package com.bellatra.tvguide;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.bellatra.tvguide.activity.ActivitySearchResult;
 import com.bellatra.tvguide.activity.ArtistActivity;
+import com.bellatra.tvguide.activity.MainActivity;
 import com.bellatra.tvguide.activity.SingleChannel;
 import com.bellatra.tvguide.activity.SingleProgram;
+import com.bellatra.tvguide.fragment.FragSearchCall;
 
 import org.junit.Test;
 
@@ -75,5 +79,18 @@ public class SearchTest extends AppTest {
 		device.run("tap Artist");
 		screen = search("zzz");
 		assertTrue(screen, screen.contains("not_found \"Not found\""));
+	}
+
+	@Test
+	public void theSearchByIdAsksForANumberWhenTheBoxIsEmpty() {
+		startPastIntro();
+		((MainActivity) device.activity()).getSupportFragmentManager().beginTransaction().add(R.id.mainContent, new FragSearchCall()).commit();
+		String screen = device.run("screen");
+		assertTrue(screen, screen.contains("field    etv \"\""));
+		device.run("tap btn");
+		assertEquals("Please enter a number", device.toast());
+		device.run("type etv 2");
+		screen = device.run("tap btn");
+		assertFalse(screen, screen.contains("etv")); // on to the search by that id
 	}
 }

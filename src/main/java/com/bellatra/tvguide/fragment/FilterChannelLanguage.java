@@ -84,9 +84,9 @@ public class FilterChannelLanguage extends Fragment {
         all_ban_channel = db
                 .getAllChannels("SELECT * FROM tbl_channel WHERE language_id = '1' AND tag='active'");
         all_hindi_channel = db
-                .getAllChannels("SELECT * FROM tbl_channel WHERE language_id = '1' AND tag='active'");
+                .getAllChannels("SELECT * FROM tbl_channel WHERE language_id = '3' AND tag='active'");
         all_english_channel = db
-                .getAllChannels("SELECT * FROM tbl_channel WHERE language_id = '1' AND tag='active'");
+                .getAllChannels("SELECT * FROM tbl_channel WHERE language_id = '2' AND tag='active'");
         all_fav_channel_id = db.getAllFavChannelID();
         db.closeDB();
     }

@@ -70,6 +70,7 @@ public class FragArtistFilter extends Fragment {
 	private void initialize() {
 		context = getActivity();
 		progressbar = (ProgressBar) view.findViewById(R.id.progressBar);
+		list_channel = (ListView) view.findViewById(R.id.list_channel);
 		artists_list = new ArrayList<Artist>();
 		gender_wise_list = new ArrayList<Artist>();
 		filter = (Button) view.findViewById(R.id.btn_filter);

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.bellatra.tvguide.R;
 import com.bellatra.tvguide.activity.UserLogin;
 import com.bellatra.tvguide.model.User;
+import com.bellatra.tvguide.utils.CommonFunctions;
 import com.bellatra.tvguide.utils.DatabaseHelper;
 
 import java.io.IOException;
@@ -64,10 +65,10 @@ public class FragChannelRating extends Fragment{
 	private String user_comment;
 	float user_rating;
 	
-	public static FragProgRating getInstance(int channel_id){
+	public static FragChannelRating getInstance(int channel_id){
 		Bundle bundle=new Bundle();
 		bundle.putInt("channel_id",channel_id);
-		FragProgRating fragHome=new FragProgRating();
+		FragChannelRating fragHome=new FragChannelRating();
 		fragHome.setArguments(bundle);
 		
 		return fragHome;
@@ -266,7 +267,7 @@ public class FragChannelRating extends Fragment{
 					dia.cancel();
 					new TestAsync().execute("http://feedback.example/ignt/api/set_rating");
 				}else{
-					startActivity(new Intent(context,UserLogin.class));
+					CommonFunctions.showMessage(context, "Please review first");
 				}
 			}
 		});

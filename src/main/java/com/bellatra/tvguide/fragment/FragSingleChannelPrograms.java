@@ -428,7 +428,7 @@ public class FragSingleChannelPrograms extends Fragment {
 				TextView custome_txtv = (TextView) dia.findViewById(R.id.custome_txtv);
 				EditText edt_minute = (EditText) dia.findViewById(R.id.alarmCTime);
 				edt_minute.setHint("০ মিনিট");
-				edt_minute.setSelection(2);
+				edt_minute.setSelection(edt_minute.length());
 				custome_txtv.setText("মিনিটে রিমাইন্ডারের সময় দিন");
 				btnSetReminder.setText("সেট রিমাইন্ডার");
 				btnCancel.setText("বাতিল");

@@ -72,9 +72,11 @@ public class FragSingleProgImgGallery extends Fragment implements
 
 	@Override
 	public void afterLoadingOnlineData(boolean result, String json_data) {
-		SaveAllData saveAllData = new SaveAllData(json_data);
-		saveAllData.saveGallleryUrl(gallery_id);
-		saveAllData.dbClose();
+		if (result) {
+			SaveAllData saveAllData = new SaveAllData(json_data);
+			saveAllData.saveGallleryUrl(gallery_id);
+			saveAllData.dbClose();
+		}
 		prepareDisplay();
 	}
 
