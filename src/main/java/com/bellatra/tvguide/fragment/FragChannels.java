@@ -94,8 +94,10 @@ public class FragChannels extends Fragment {
 	public void onDestroy() {
 		super.onDestroy();
 
-		if (myTask != null)
+		if (myTask != null) {
 			myTask.cancel(true);
+			myTask.progress.dismiss();
+		}
 	}
 
 	// ------X----- Initialize and others -----X-----//

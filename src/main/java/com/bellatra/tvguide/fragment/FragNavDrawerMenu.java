@@ -161,6 +161,7 @@ public class FragNavDrawerMenu extends Fragment {
             int id = image.getResourceId(i, -1);
             images[i] = id;
         }
+        image.recycle();
 
         my_adapter = new MyAdapter(getActivity(), menuItems, images);
         list_view_menu.setAdapter(my_adapter);

@@ -45,7 +45,7 @@ public class FragProgramList extends Fragment implements MyClickListner,SwipeRef
 	private AdapterProgSchedule recylerAdapter;	
 	private boolean isOld,isBan;
 	private String prog_date;
-	private static Context context;
+	private Context context;
 	private int artist_id;
 	private MyOnlineTask myTask;
 	private int start_count;	

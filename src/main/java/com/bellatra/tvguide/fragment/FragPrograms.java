@@ -181,6 +181,7 @@ public class FragPrograms extends Fragment {
 				mainLay.addView(makeAdView(ads_list.get(4)));
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 

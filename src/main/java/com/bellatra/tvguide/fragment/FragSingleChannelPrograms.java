@@ -118,8 +118,10 @@ public class FragSingleChannelPrograms extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (myTask != null)
+		if (myTask != null) {
 			myTask.cancel(true);
+			myTask.progress.dismiss();
+		}
 	}
 
 	

@@ -26,7 +26,7 @@ public class FragSingleProgImgGallery extends Fragment implements
 
 	ArrayList<String> img_gal_url;
 	SingleProgAdapter progAdapter;
-	private static Context context;
+	private Context context;
 	GridView gridView;
 	TextView txt_error_img_gallery;
 	View view = null;

@@ -119,8 +119,8 @@ public class FragSingleProgVidGallery extends Fragment implements
 			SaveAllData saveAllData = new SaveAllData(json_data);
 			saveAllData.saveGallleryUrl(gallery_id);
 			saveAllData.dbClose();
-			prepareDisplay();
 		}
+		prepareDisplay();
 
 	}
 }

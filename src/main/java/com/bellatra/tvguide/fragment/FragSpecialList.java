@@ -130,6 +130,8 @@ public class FragSpecialList extends Fragment implements SwipeRefreshLayout.OnRe
 	public void onRefresh() {
 		if (CommonFunctions.isInternetOn(context)) {
 			loadMoreData();
+		} else {
+			swipeRefreshLayout.setRefreshing(false);
 		}
 	}
 
