@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import com.bellatra.tvguide.activity.ArtistActivity;
 import com.bellatra.tvguide.adapter.AdapterArtist;
 import com.bellatra.tvguide.model.Artist;
+import com.bellatra.tvguide.activity.MainActivity;
+import com.bellatra.tvguide.fragment.FragArtistFilter;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -86,5 +88,17 @@ public class ArtistsTest extends AppTest {
 			assertNotNull(grid.findViewHolderForAdapterPosition(size - 1));
 			assertNull(grid.findViewHolderForAdapterPosition(size));
 		}
+	}
+
+	@Test
+	public void theArtistFilterListsTheArtistsOfOneGender() {
+		startPastIntro();
+		device.run("drawer");
+		device.run("tap শিল্পী");
+		((MainActivity) device.activity()).getSupportFragmentManager().beginTransaction().add(R.id.mainContent, FragArtistFilter.getInstance("Female")).commit();
+		String screen = device.run("screen");
+		assertTrue(screen, screen.contains("list_channel 4 rows"));
+		assertTrue(screen, screen.contains("txtRow_ArtistName \"তানিয়া আক্তার\"") && screen.contains("txtRow_ArtistName \"Anjali Verma\""));
+		assertFalse(screen, screen.contains("txtRow_ArtistName \"আরিফ চৌধুরী\""));
 	}
 }

@@ -118,8 +118,10 @@ public class FragSingleChannelPrograms extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (myTask != null)
+		if (myTask != null) {
 			myTask.cancel(true);
+			myTask.progress.dismiss();
+		}
 	}
 
 	
@@ -428,7 +430,7 @@ public class FragSingleChannelPrograms extends Fragment {
 				TextView custome_txtv = (TextView) dia.findViewById(R.id.custome_txtv);
 				EditText edt_minute = (EditText) dia.findViewById(R.id.alarmCTime);
 				edt_minute.setHint("০ মিনিট");
-				edt_minute.setSelection(2);
+				edt_minute.setSelection(edt_minute.length());
 				custome_txtv.setText("মিনিটে রিমাইন্ডারের সময় দিন");
 				btnSetReminder.setText("সেট রিমাইন্ডার");
 				btnCancel.setText("বাতিল");

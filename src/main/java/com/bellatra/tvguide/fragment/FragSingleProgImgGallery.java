@@ -26,7 +26,7 @@ public class FragSingleProgImgGallery extends Fragment implements
 
 	ArrayList<String> img_gal_url;
 	SingleProgAdapter progAdapter;
-	private static Context context;
+	private Context context;
 	GridView gridView;
 	TextView txt_error_img_gallery;
 	View view = null;
@@ -72,9 +72,11 @@ public class FragSingleProgImgGallery extends Fragment implements
 
 	@Override
 	public void afterLoadingOnlineData(boolean result, String json_data) {
-		SaveAllData saveAllData = new SaveAllData(json_data);
-		saveAllData.saveGallleryUrl(gallery_id);
-		saveAllData.dbClose();
+		if (result) {
+			SaveAllData saveAllData = new SaveAllData(json_data);
+			saveAllData.saveGallleryUrl(gallery_id);
+			saveAllData.dbClose();
+		}
 		prepareDisplay();
 	}
 
