@@ -14,7 +14,9 @@ import com.bellatra.tvguide.activity.SingleChannel;
 import com.bellatra.tvguide.activity.SingleImageView;
 import com.bellatra.tvguide.activity.SingleProgram;
 import com.bellatra.tvguide.activity.SingleVidOpen;
+import com.bellatra.tvguide.model.Programme;
 import com.bellatra.tvguide.utils.CommonFunctions;
+import com.bellatra.tvguide.utils.DatabaseHelper;
 
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -101,6 +103,19 @@ public class ProgrammesTest extends AppTest {
 		screen = device.run("tap " + onShapla.substring(0, 8));
 		assertTrue(device.activity() instanceof SingleProgram);
 		assertTrue(screen, screen.contains("app_bar \"" + onShapla + "\""));
+	}
+
+	@Test
+	public void theSavedProgrammesReadBackWithTheirDirectorAndChannel() {
+		openSchedule();
+		DatabaseHelper db = DatabaseHelper.getInstance();
+		Programme movie = db.getSchedules("SELECT * FROM tbl_programme WHERE title='" + MOVIE + "'").get(0);
+		assertEquals("আরিফ চৌধুরী, তানিয়া আক্তার", movie.getArtist_name());
+		assertEquals("রফিক হাসান", movie.getDirector_name());
+		Programme now = null;
+		for (Programme p : db.getAllProgrammesNow(CommonFunctions.getToday(), "01:00:00")) if (p.getTitle().equals(MOVIE)) now = p;
+		assertEquals("Shapla TV", now.getChannel_name());
+		assertEquals("রফিক হাসান", now.getDirector_name());
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.bellatra.tvguide.activity.SingleProgram;
 import com.bellatra.tvguide.model.Programme;
+import com.bellatra.tvguide.model.ProjectSetting;
 import com.bellatra.tvguide.utils.DatabaseHelper;
 
 import java.text.SimpleDateFormat;
@@ -70,6 +71,7 @@ public class RemindersTest extends AppTest {
 		assertEquals("১০", rowText("tv_alarm_min"));
 		assertEquals(1, alarms().size());
 		assertEquals(10, minutesBeforeStart(alarms().get(0)));
+		assertEquals(AlarmManager.RTC_WAKEUP, alarms().get(0).type); // rings on a sleeping phone too
 		assertTrue(DatabaseHelper.getInstance().isExists("reminder", progOf(alarms().get(0))));
 
 		// set again with other minutes: the new time replaces the old alarm
@@ -96,6 +98,21 @@ public class RemindersTest extends AppTest {
 		device.run("tap btnSetReminder");
 		assertEquals("Reminder is successfully set. ", device.toast());
 		assertEquals(30, minutesBeforeStart(alarms().get(0)));
+	}
+
+	@Test
+	public void aOneDigitDefaultMinutesFillTheBanglaReminderDialog() throws Exception {
+		startPastIntro();
+		openScheduleAhead("অনুষ্ঠানসূচী");
+		ProjectSetting setting = new ProjectSetting(); // Bangla, as the settings screen saves it
+		setting.setId(1);
+		setting.setReminder(5);
+		DatabaseHelper.getInstance().addSetting(setting);
+		device.run("tap lay_row_alarm_option");
+		String screen = device.run("tap btnSetReminder");
+		assertTrue(screen, screen.contains("field    alarmCTime \"5\""));
+		device.run("tap btnSetReminder");
+		assertEquals(5, minutesBeforeStart(alarms().get(0)));
 	}
 
 	@Test

@@ -57,6 +57,7 @@ public class SyncTest extends AppTest {
 		// the special programmes' name and the app config (special enabled): the drawer's third entry
 		screen = device.run("drawer");
 		assertTrue(screen, screen.contains("list 11 rows") && screen.contains("#2  image    mainMenuImg\n         text     mainMenuContent \"ঈদের অনুষ্ঠান\""));
+		assertEquals(CommonFunctions.getToday(), CommonFunctions.getPref(RuntimeEnvironment.getApplication(), "eid_day", "none")); // the seed's Eid is today
 		screen = device.run("tap ক্যাটেগরি লিস্ট"); // the programme types
 		assertTrue(screen, screen.contains("recycler_view " + seed.getJSONArray("tbl_prog_type").length() + " rows"));
 		DatabaseHelper db = DatabaseHelper.getInstance();

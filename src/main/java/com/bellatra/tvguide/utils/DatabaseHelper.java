@@ -2106,7 +2106,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 						mProgramme.setRepeat_id(getIntValue(c,KEY_REPEAT_ID));
 						mProgramme.setRating_value(getStringValue(c,KEY_RATING_VALUE));
 						mProgramme.setArtist_name(getStringValue(c,KEY_ARTIST_NAME));
-						mProgramme.setDirector_name(getStringValue(c,KEY_ARTIST_NAME));
+						mProgramme.setDirector_name(getStringValue(c,KEY_DIRECTOR_NAME));
 						mProgramme.setChannel_name(getStringValue(c,KEY_CHANNEL_NAME));
 						
 						mProgramme.setAlarm_min(getIntValue(c,"prog_alarm_time"));
@@ -2143,7 +2143,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					+ "a."+KEY_RATING_VALUE+","
 					+ "a."+KEY_GALLERY_ID+","
 					+ "a."+KEY_ARTIST_NAME+","
-					+ "a."+KEY_DIRECTOR_NAME
+					+ "a."+KEY_DIRECTOR_NAME+","
+					+ "b."+KEY_CHANNEL_NAME
 					+ " FROM"
 					+ " " + TABLE_PROGRAMME + " as a"
 					+ " INNER JOIN " + TABLE_CHANNEL + " as b ON a." + KEY_CHANNEL_ID + "=b." + KEY_ID
@@ -2170,7 +2171,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 						mProgram.setRepeat_id(getIntValue(c,KEY_REPEAT_ID));
 						mProgram.setRating_value(getStringValue(c, KEY_RATING_VALUE));
 						mProgram.setArtist_name(getStringValue(c,KEY_ARTIST_NAME));
-						mProgram.setDirector_name(getStringValue(c,KEY_ARTIST_NAME));
+						mProgram.setDirector_name(getStringValue(c,KEY_DIRECTOR_NAME));
 						mProgram.setChannel_name(getStringValue(c,KEY_CHANNEL_NAME));
 						
 						mProgram.setAlarm_min(getIntValue(c,"prog_alarm_min"));

@@ -101,7 +101,7 @@ public class ReminderSetting {
 		myIntent.putExtra("prog_id", program_id);
 		pendingIntent = PendingIntent.getBroadcast(context, pendingIntent_id,
 				myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		alarmManager.set(AlarmManager.RTC, cal.getTimeInMillis(),
+		alarmManager.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(),
 				pendingIntent);
 	}
 

@@ -205,7 +205,7 @@ public class SaveAllData {
             CommonFunctions.savePref(MyApplication.getAppContext(), AppConfig.SPECIAL_PROG_NAME_BD,special_name_bd);
             CommonFunctions.savePref(MyApplication.getAppContext(), AppConfig.SPECIAL_PROG_NAME_ENG,special_name_eng);
             AppConfig.EID_DAY = eid_day;
-            CommonFunctions.savePref(MyApplication.getAppContext(), AppConfig.EID_DAY,eid_day);
+            CommonFunctions.savePref(MyApplication.getAppContext(), "eid_day",eid_day);
 
         } catch (JSONException e) {
             e.printStackTrace();

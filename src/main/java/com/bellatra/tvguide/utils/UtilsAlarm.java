@@ -108,7 +108,7 @@ public class UtilsAlarm {
 		if (isBan){
 			TextView custome_txtv = (TextView) dia.findViewById(R.id.custome_txtv);
 			userInput.setHint("০ মিনিট");
-			userInput.setSelection(2);
+			userInput.setSelection(userInput.length());
 			custome_txtv.setText("মিনিটে রিমাইন্ডারের সময় দিন");
 			btnSetReminder.setText("সেট রিমাইন্ডার");
 			btnCancel.setText("বাতিল");
