@@ -96,6 +96,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
             try {
                 InputStream in = new URL(urldisplay).openStream();
                 mIcon11 = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }

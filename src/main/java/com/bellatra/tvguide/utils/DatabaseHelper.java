@@ -730,11 +730,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			Cursor c = dbNumber.rawQuery(sql, null);
 			if (c != null && c.getCount() > 0) {
 				c.moveToFirst();
+				mchannelNumber.setId(c.getInt(c.getColumnIndex(KEY_ID)));
+				mchannelNumber
+						.setChan_number(c.getInt(c
+								.getColumnIndex(KEY_CHANNEL_NUMBER)));
 			}
-			mchannelNumber.setId(c.getInt(c.getColumnIndex(KEY_ID)));
-			mchannelNumber
-					.setChan_number(c.getInt(c
-							.getColumnIndex(KEY_CHANNEL_NUMBER)));
 			c.close();
 		} catch (Exception e) {
 		}
@@ -859,7 +859,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				mUser.setEmail(cursor.getString(cursor.getColumnIndex(KEY_EMAIL)));
 				mUser.setName(cursor.getString(cursor.getColumnIndex(KEY_FIRSTNAME)));
 				mUser.setGender(cursor.getString(cursor.getColumnIndex(KEY_USER_GENDER)));
-				mUser.setFav_prog_id(cursor.getInt(cursor.getColumnIndex(KEY_USER_GENDER)));
+				mUser.setFav_prog_id(cursor.getInt(cursor.getColumnIndex(KEY_USER_FAV_PROG)));
 			}
 			cursor.close();
 		} catch (Exception e) {
@@ -2118,6 +2118,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					} while (c.moveToNext());
 				}
 			}
+			c.close();
 		} catch (Exception e) {
 		}
 
@@ -2304,11 +2305,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			values.put(KEY_VIDEO_URL, urlObj.getVid_url());
 
 			if (isExists(TABLE_GALLERY_URL, urlObj.getId())) {
-				db.update(TABLE_GALLERY_URL, values, KEY_ID + "=?",
+				result = db.update(TABLE_GALLERY_URL, values, KEY_ID + "=?",
 						new String[] { urlObj.getId() + "" });
 				Log.e("TEST", "db updated:" + urlObj.getId());
 			} else {
-				db.insert(TABLE_GALLERY_URL, null, values);
+				result = db.insert(TABLE_GALLERY_URL, null, values);
 				Log.e("TEST", "db insert:" + urlObj.getId());
 			}
 
@@ -2347,6 +2348,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					}
 				} while (c.moveToNext());
 			}
+			c.close();
 		} catch (Exception e) {
 		}
 		return mGalleryImgs;
@@ -2426,6 +2428,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					mUpcoming.add(c.getInt(c.getColumnIndex(KEY_PROG_ID)));
 				} while (c.moveToNext());
 			}
+			c.close();
 		} catch (Exception e) {
 		}
 		return mUpcoming;
@@ -2495,6 +2498,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					db.delete(delete_table.get(i).getTable_name(), KEY_ID
 							+ "=?", new String[] { delete_table.get(i).getKey() });
 				}
+				c.close();
 			}
 		} catch (SQLException e) {
 		}
