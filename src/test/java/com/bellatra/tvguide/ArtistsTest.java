@@ -11,10 +11,10 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
 import com.bellatra.tvguide.activity.ArtistActivity;
-import com.bellatra.tvguide.adapter.AdapterArtist;
-import com.bellatra.tvguide.model.Artist;
 import com.bellatra.tvguide.activity.MainActivity;
+import com.bellatra.tvguide.adapter.AdapterArtist;
 import com.bellatra.tvguide.fragment.FragArtistFilter;
+import com.bellatra.tvguide.model.Artist;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;

@@ -21,8 +21,10 @@ import com.bellatra.tvguide.activity.SingleVidOpen;
 import com.bellatra.tvguide.adapter.AdapterCatageryList;
 import com.bellatra.tvguide.adapter.AdapterGrid;
 import com.bellatra.tvguide.fragment.FragSevenDaysSchedule;
+import com.bellatra.tvguide.model.Programme;
 import com.bellatra.tvguide.model.ProgrammeType;
 import com.bellatra.tvguide.utils.CommonFunctions;
+import com.bellatra.tvguide.utils.DatabaseHelper;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -112,6 +114,19 @@ public class ProgrammesTest extends AppTest {
 		screen = device.run("tap " + onShapla.substring(0, 8));
 		assertTrue(device.activity() instanceof SingleProgram);
 		assertTrue(screen, screen.contains("app_bar \"" + onShapla + "\""));
+	}
+
+	@Test
+	public void theSavedProgrammesReadBackWithTheirDirectorAndChannel() {
+		openSchedule();
+		DatabaseHelper db = DatabaseHelper.getInstance();
+		Programme movie = db.getSchedules("SELECT * FROM tbl_programme WHERE title='" + MOVIE + "'").get(0);
+		assertEquals("আরিফ চৌধুরী, তানিয়া আক্তার", movie.getArtist_name());
+		assertEquals("রফিক হাসান", movie.getDirector_name());
+		Programme now = null;
+		for (Programme p : db.getAllProgrammesNow(CommonFunctions.getToday(), "01:00:00")) if (p.getTitle().equals(MOVIE)) now = p;
+		assertEquals("Shapla TV", now.getChannel_name());
+		assertEquals("রফিক হাসান", now.getDirector_name());
 	}
 
 	@Test
