@@ -70,17 +70,14 @@ public class AccountsTest extends AppTest {
 	}
 
 	@Test
-	public void registrationIsSentOverHttps() {
+	public void registrationIsSentOverHttps() throws Exception {
 		device.start();
 		run("tap btn_user_join", "type edt_user_first_name Nila", "type edt_user_email nila@example.com",
 				"type edt_user_password nila123", "type edt_user_re_password nila123");
-		System.setProperty("backend.httpsOnly", "true"); // the email and password must not travel in clear
-		try {
-			String screen = run("tap btn_register");
-			assertTrue(screen, screen.contains("আপনার নিবন্ধন সফল হয়েছে"));
-		} finally {
-			System.clearProperty("backend.httpsOnly");
-		}
+		String[] screen = new String[1];
+		String asked = backendLog(() -> screen[0] = run("tap btn_register")); // the email and password must not travel in clear
+		assertTrue(asked, asked.contains("POST https://api.example/m/v2/api/userRegister"));
+		assertTrue(screen[0], screen[0].contains("আপনার নিবন্ধন সফল হয়েছে"));
 	}
 
 	@Test

@@ -4,6 +4,8 @@ import com.bellatra.tvguide.utils.AppConfig;
 import com.bellatra.tvguide.utils.CommonFunctions;
 import com.bellatra.tvguide.utils.DatabaseHelper;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -54,6 +56,21 @@ public abstract class AppTest {
 		System.setProperty("backend.seed", seed.toString());
 		Backend.stop();
 		Backend.start();
+	}
+
+	/** What the app asked the backend stand-in while the steps ran, as the stand-in logs it: "METHOD scheme://host/path {params}" a line. */
+	protected static String backendLog(Runnable steps) throws Exception {
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		PrintStream out = System.out;
+		System.setProperty("backend.log", "true");
+		System.setOut(new PrintStream(log, true, "UTF-8"));
+		try {
+			steps.run();
+		} finally {
+			System.setOut(out);
+			System.clearProperty("backend.log");
+		}
+		return log.toString("UTF-8");
 	}
 
 	@After

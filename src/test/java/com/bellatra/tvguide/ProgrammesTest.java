@@ -120,13 +120,15 @@ public class ProgrammesTest extends AppTest {
 	public void theSavedProgrammesReadBackWithTheirDirectorAndChannel() {
 		openSchedule();
 		DatabaseHelper db = DatabaseHelper.getInstance();
-		Programme movie = db.getSchedules("SELECT * FROM tbl_programme WHERE title='" + MOVIE + "'").get(0);
+		Programme movie = db.getSchedules("SELECT * FROM tbl_programme WHERE title='" + MOVIE + "' AND prog_date='" + CommonFunctions.getToday() + "'").get(0);
 		assertEquals("আরিফ চৌধুরী, তানিয়া আক্তার", movie.getArtist_name());
 		assertEquals("রফিক হাসান", movie.getDirector_name());
+		db.addFavProgramme(movie);
 		Programme now = null;
 		for (Programme p : db.getAllProgrammesNow(CommonFunctions.getToday(), "01:00:00")) if (p.getTitle().equals(MOVIE)) now = p;
 		assertEquals("Shapla TV", now.getChannel_name());
 		assertEquals("রফিক হাসান", now.getDirector_name());
+		assertEquals(movie.getId(), now.getIs_like()); // the marks it reads are selected too
 	}
 
 	@Test

@@ -10,8 +10,6 @@ import com.bellatra.tvguide.activity.MainActivity;
 import com.bellatra.tvguide.utils.CommonFunctions;
 import com.bellatra.tvguide.utils.DatabaseHelper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -94,37 +92,17 @@ public class SyncTest extends AppTest {
 		assertNull(device.activity());
 
 		// what the app posts, as the stand-in logs it
-		ByteArrayOutputStream log = new ByteArrayOutputStream();
-		PrintStream out = System.out;
-		System.setProperty("backend.log", "true");
-		System.setOut(new PrintStream(log, true, "UTF-8"));
-		String screen;
-		try {
-			screen = device.start();
-		} finally {
-			System.setOut(out);
-			System.clearProperty("backend.log");
-		}
-		String posted = log.toString("UTF-8");
+		String[] screen = new String[1];
+		String posted = backendLog(() -> screen[0] = device.start());
 		assertTrue(posted, posted.matches("(?s).*/getInitData \\{[^\\n]*sync_time=" + saved + "[,}].*"));
 		// nothing changed after it: the channels it has stay
 		assertTrue(device.activity() instanceof MainActivity);
-		assertTrue(rows, !rows.equals("recycler_view 0 rows") && screen.contains(rows));
+		assertTrue(rows, !rows.equals("recycler_view 0 rows") && screen[0].contains(rows));
 	}
 
 	@Test
 	public void theVersionIsAskedOverHttps() throws Exception {
-		ByteArrayOutputStream log = new ByteArrayOutputStream();
-		PrintStream out = System.out;
-		System.setProperty("backend.log", "true");
-		System.setOut(new PrintStream(log, true, "UTF-8"));
-		try {
-			startPastIntro();
-		} finally {
-			System.setOut(out);
-			System.clearProperty("backend.log");
-		}
-		String asked = log.toString("UTF-8");
+		String asked = backendLog(this::startPastIntro);
 		assertTrue(asked, asked.contains("POST https://schedule-api.example/m/v2/api/getVersion"));
 	}
 

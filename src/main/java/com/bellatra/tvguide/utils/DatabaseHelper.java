@@ -2145,10 +2145,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					+ "a."+KEY_GALLERY_ID+","
 					+ "a."+KEY_ARTIST_NAME+","
 					+ "a."+KEY_DIRECTOR_NAME+","
-					+ "b."+KEY_CHANNEL_NAME
+					+ "b."+KEY_CHANNEL_NAME+","
+					+ "d."+KEY_ID+" AS fav_id,e."+KEY_ID+" AS alarm_id,e.alarm_time AS prog_alarm_min,f."+KEY_CHANNEL_NUMBER+" AS remote_num"
 					+ " FROM"
 					+ " " + TABLE_PROGRAMME + " as a"
 					+ " INNER JOIN " + TABLE_CHANNEL + " as b ON a." + KEY_CHANNEL_ID + "=b." + KEY_ID
+					+ " LEFT JOIN " + TABLE_FAV_PROGRAMME + " as d ON a." + KEY_ID + "=d." + KEY_ID
+					+ " LEFT JOIN " + TABLE_REMINDER + " as e ON a." + KEY_ID + "=e." + KEY_ID
+					+ " LEFT JOIN " + TABLE_CHANNEL_NUMBER + " as f ON a." + KEY_CHANNEL_ID + "=f." + KEY_ID
 					+ " WHERE"
 					+ " a." + KEY_START_TIME + " <='" + start_time + "'" + " AND a." + KEY_END_TIME + " > '"
 					+ start_time + "'" + " AND a." + KEY_PROG_DATE + "='" + day + "'"+ " AND a.tag='active'"
