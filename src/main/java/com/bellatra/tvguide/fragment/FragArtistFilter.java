@@ -148,6 +148,8 @@ public class FragArtistFilter extends Fragment {
 			if (artists.get(position).getImage() != null) {
 				imageLoader.displayImage(artists.get(position).getImage(),
 						image);
+			} else {
+				image.setImageDrawable(null);
 			}
 
 			view.setOnClickListener(new View.OnClickListener() {

@@ -302,6 +302,8 @@ public class FragSingleChannelPrograms extends Fragment {
 			String genre_eng = prog_type_list.get(position).getGenre_eng();
 			if (genre_ban.length() > 2 && genre_eng.length() > 2) {
 				viewHolder.tv_prog_type_txt.setText(isBan ? genre_ban.subSequence(0, 2) : genre_eng.subSequence(0, 2));
+			} else {
+				viewHolder.tv_prog_type_txt.setText("");
 			}
 			ImageView image = viewHolder.img_prog_color;
 			image.setBackgroundResource(R.drawable.circle);
