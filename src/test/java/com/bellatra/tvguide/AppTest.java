@@ -1,5 +1,13 @@
 package com.bellatra.tvguide;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+import com.bellatra.tvguide.activity.MainActivity;
 import com.bellatra.tvguide.utils.AppConfig;
 import com.bellatra.tvguide.utils.CommonFunctions;
 import com.bellatra.tvguide.utils.DatabaseHelper;
@@ -11,6 +19,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.function.Consumer;
+import java.util.function.Supplier;
 import java.util.function.UnaryOperator;
 
 import org.junit.After;
@@ -46,6 +57,26 @@ public abstract class AppTest {
 	protected String startPastIntro() {
 		CommonFunctions.savePref(RuntimeEnvironment.getApplication(), "getStarted", "done");
 		return device.start();
+	}
+
+	/** Puts the fragment into the main screen's content, as a screen that opens it would, and returns the screen. */
+	protected String showOnTheMainScreen(Fragment fragment) {
+		((MainActivity) device.activity()).getSupportFragmentManager().beginTransaction().add(R.id.mainContent, fragment).commit();
+		return device.run("screen");
+	}
+
+	/** Gives the adapter a first list of two items, then a shorter one: its view has a row for each item of the list it holds, and none past it. */
+	protected <T> void assertShowsEachListWhole(RecyclerView.Adapter<?> adapter, Supplier<T> item, Consumer<ArrayList<T>> setData) {
+		RecyclerView view = new RecyclerView(device.activity(), null);
+		view.setLayoutManager(new LinearLayoutManager(device.activity()));
+		view.setAdapter(adapter);
+		for (int size = 2; size > 0; size--) {
+			ArrayList<T> items = new ArrayList<>();
+			for (int i = 0; i < size; i++) items.add(item.get());
+			setData.accept(items);
+			assertNotNull(view.findViewHolderForAdapterPosition(size - 1));
+			assertNull(view.findViewHolderForAdapterPosition(size));
+		}
 	}
 
 	/** Restarts the backend stand-in on an edited copy of its seed (the server's data changed); the next test gets the plain seed. */

@@ -6,19 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
 import com.bellatra.tvguide.activity.ArtistActivity;
-import com.bellatra.tvguide.activity.MainActivity;
 import com.bellatra.tvguide.adapter.AdapterArtist;
 import com.bellatra.tvguide.fragment.FragArtistFilter;
 import com.bellatra.tvguide.model.Artist;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -78,16 +74,7 @@ public class ArtistsTest extends AppTest {
 	public void theArtistGridShowsANewListOfAnotherSize() {
 		startPastIntro();
 		AdapterArtist adapter = new AdapterArtist(device.activity());
-		RecyclerView grid = new RecyclerView(device.activity(), null);
-		grid.setLayoutManager(new LinearLayoutManager(device.activity()));
-		grid.setAdapter(adapter);
-		for (int size = 2; size > 0; size--) { // the first list, then a shorter one
-			ArrayList<Artist> artists = new ArrayList<>();
-			for (int i = 0; i < size; i++) artists.add(new Artist());
-			adapter.setData(artists);
-			assertNotNull(grid.findViewHolderForAdapterPosition(size - 1));
-			assertNull(grid.findViewHolderForAdapterPosition(size));
-		}
+		assertShowsEachListWhole(adapter, Artist::new, adapter::setData);
 	}
 
 	@Test
@@ -95,8 +82,7 @@ public class ArtistsTest extends AppTest {
 		startPastIntro();
 		device.run("drawer");
 		device.run("tap শিল্পী");
-		((MainActivity) device.activity()).getSupportFragmentManager().beginTransaction().add(R.id.mainContent, FragArtistFilter.getInstance("Female")).commit();
-		String screen = device.run("screen");
+		String screen = showOnTheMainScreen(FragArtistFilter.getInstance("Female"));
 		assertTrue(screen, screen.contains("list_channel 4 rows"));
 		assertTrue(screen, screen.contains("txtRow_ArtistName \"তানিয়া আক্তার\"") && screen.contains("txtRow_ArtistName \"Anjali Verma\""));
 		assertFalse(screen, screen.contains("txtRow_ArtistName \"আরিফ চৌধুরী\""));

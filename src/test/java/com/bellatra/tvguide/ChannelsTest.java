@@ -2,12 +2,10 @@ package com.bellatra.tvguide;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -24,7 +22,6 @@ import com.bellatra.tvguide.utils.CommonFunctions;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -79,22 +76,9 @@ public class ChannelsTest extends AppTest {
 	public void theChannelGridAndListShowANewListOfAnotherSize() {
 		startPastIntro();
 		AdapterChannelGrid grid = new AdapterChannelGrid(device.activity());
+		assertShowsEachListWhole(grid, Channel::new, grid::setData);
 		AdapterChannel list = new AdapterChannel(device.activity());
-		RecyclerView gridView = new RecyclerView(device.activity(), null), listView = new RecyclerView(device.activity(), null);
-		gridView.setLayoutManager(new LinearLayoutManager(device.activity()));
-		listView.setLayoutManager(new LinearLayoutManager(device.activity()));
-		gridView.setAdapter(grid);
-		listView.setAdapter(list);
-		for (int size = 2; size > 0; size--) { // the first list, then a shorter one
-			ArrayList<Channel> channels = new ArrayList<>();
-			for (int i = 0; i < size; i++) channels.add(new Channel());
-			grid.setData(channels);
-			list.setData(channels);
-			assertNotNull(gridView.findViewHolderForAdapterPosition(size - 1));
-			assertNotNull(listView.findViewHolderForAdapterPosition(size - 1));
-			assertNull(gridView.findViewHolderForAdapterPosition(size));
-			assertNull(listView.findViewHolderForAdapterPosition(size));
-		}
+		assertShowsEachListWhole(list, Channel::new, list::setData);
 	}
 
 	@Test
@@ -180,8 +164,7 @@ public class ChannelsTest extends AppTest {
 	public void theLanguageFilterHeadsOnlyTheLanguagesThatHaveChannels() throws Exception {
 		serveSeed(seed -> seed.replace("\"language_id\": 3, \"channel_cover\"", "\"language_id\": 2, \"channel_cover\"")); // no Hindi channel
 		startPastIntro();
-		((MainActivity) device.activity()).getSupportFragmentManager().beginTransaction().add(R.id.mainContent, FilterChannelLanguage.getInstance()).commit();
-		String screen = device.run("screen");
+		String screen = showOnTheMainScreen(FilterChannelLanguage.getInstance());
 		assertTrue(screen, screen.contains("tv_channel_filter_ban \"বাংলা\"") && screen.contains("tv_channel_filter_eng \"ইংরেজি\""));
 		assertFalse(screen, screen.contains("tv_channel_filter_hindi"));
 	}

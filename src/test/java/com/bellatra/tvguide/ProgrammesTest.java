@@ -3,17 +3,13 @@ package com.bellatra.tvguide;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bellatra.tvguide.activity.GenreWiseProgram;
-import com.bellatra.tvguide.activity.MainActivity;
 import com.bellatra.tvguide.activity.SingleChannel;
 import com.bellatra.tvguide.activity.SingleImageView;
 import com.bellatra.tvguide.activity.SingleProgram;
@@ -26,7 +22,6 @@ import com.bellatra.tvguide.model.ProgrammeType;
 import com.bellatra.tvguide.utils.CommonFunctions;
 import com.bellatra.tvguide.utils.DatabaseHelper;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.TimeZone;
 
@@ -147,22 +142,9 @@ public class ProgrammesTest extends AppTest {
 	public void theCategoryListAndGridShowANewListOfAnotherSize() {
 		startPastIntro();
 		AdapterCatageryList list = new AdapterCatageryList(device.activity());
+		assertShowsEachListWhole(list, ProgrammeType::new, list::setData);
 		AdapterGrid grid = new AdapterGrid(device.activity());
-		RecyclerView listView = new RecyclerView(device.activity(), null), gridView = new RecyclerView(device.activity(), null);
-		listView.setLayoutManager(new LinearLayoutManager(device.activity()));
-		gridView.setLayoutManager(new LinearLayoutManager(device.activity()));
-		listView.setAdapter(list);
-		gridView.setAdapter(grid);
-		for (int size = 2; size > 0; size--) { // the first list, then a shorter one
-			ArrayList<ProgrammeType> types = new ArrayList<>();
-			for (int i = 0; i < size; i++) types.add(new ProgrammeType());
-			list.setData(types);
-			grid.setData(types);
-			assertNotNull(listView.findViewHolderForAdapterPosition(size - 1));
-			assertNotNull(gridView.findViewHolderForAdapterPosition(size - 1));
-			assertNull(listView.findViewHolderForAdapterPosition(size));
-			assertNull(gridView.findViewHolderForAdapterPosition(size));
-		}
+		assertShowsEachListWhole(grid, ProgrammeType::new, grid::setData);
 	}
 
 	@Test
@@ -302,8 +284,7 @@ public class ProgrammesTest extends AppTest {
 	@Test
 	public void theSevenDaysScheduleListsEachDaysProgrammes() {
 		openSchedule(); // today's programmes are fetched
-		((MainActivity) device.activity()).getSupportFragmentManager().beginTransaction().add(R.id.mainContent, FragSevenDaysSchedule.getInstance()).commit();
-		String screen = device.run("screen");
+		String screen = showOnTheMainScreen(FragSevenDaysSchedule.getInstance());
 		assertTrue(screen, screen.contains("list_1 20 rows") && screen.contains("list_2 20 rows")); // today, tomorrow
 		assertTrue(screen, screen.contains("txtrow_prog_name \"" + MOVIE + "\""));
 	}

@@ -91,8 +91,7 @@ public class RatingTest extends AppTest {
 	public void rateAChannel() {
 		device.start();
 		run("tap btn_user_signin", "type edt_email rahim@example.com", "type edt_password rahim123", "tap btn_login");
-		((MainActivity) device.activity()).getSupportFragmentManager().beginTransaction().add(R.id.mainContent, FragChannelRating.getInstance(1)).commit();
-		String screen = run("screen");
+		String screen = showOnTheMainScreen(FragChannelRating.getInstance(1));
 		assertTrue(screen, screen.contains("txtrow_program_rating_avg \"4.5\""));
 		assertTrue(screen, screen.contains("txtrow_program_rating_total_user \"2 total\""));
 		assertTrue(screen, screen.contains("\"Karima\"") && screen.contains("\"Loved it.\""));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.bellatra.tvguide.activity.ActivitySearchResult;
 import com.bellatra.tvguide.activity.ArtistActivity;
-import com.bellatra.tvguide.activity.MainActivity;
 import com.bellatra.tvguide.activity.SingleChannel;
 import com.bellatra.tvguide.activity.SingleProgram;
 import com.bellatra.tvguide.fragment.FragSearchCall;
@@ -84,8 +83,7 @@ public class SearchTest extends AppTest {
 	@Test
 	public void theSearchByIdAsksForANumberWhenTheBoxIsEmpty() {
 		startPastIntro();
-		((MainActivity) device.activity()).getSupportFragmentManager().beginTransaction().add(R.id.mainContent, new FragSearchCall()).commit();
-		String screen = device.run("screen");
+		String screen = showOnTheMainScreen(new FragSearchCall());
 		assertTrue(screen, screen.contains("field    etv \"\""));
 		device.run("tap btn");
 		assertEquals("Please enter a number", device.toast());
