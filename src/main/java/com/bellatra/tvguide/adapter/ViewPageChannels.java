@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.bellatra.tvguide.fragment.FragChannels;
+import com.bellatra.tvguide.utils.AppConfig;
 import com.bellatra.tvguide.utils.CommonFunctions;
 
 public class ViewPageChannels extends FragmentStatePagerAdapter {
@@ -30,25 +31,25 @@ public class ViewPageChannels extends FragmentStatePagerAdapter {
         Fragment fragment = null;
         switch (i){
             case 0 :
-                fragment = FragChannels.getInstance(100);
+                fragment = FragChannels.getInstance(AppConfig.GENRE_FAVOURITE);
                 break;
             case 1 :
-                fragment = FragChannels.getInstance(101);
+                fragment = FragChannels.getInstance(AppConfig.GENRE_ALL);
                 break;
             case 2 :
-                fragment = FragChannels.getInstance(1);
+                fragment = FragChannels.getInstance(AppConfig.GENRE_MOVIE);
                 break;
             case 3 :
-                fragment = FragChannels.getInstance(7);
+                fragment = FragChannels.getInstance(AppConfig.GENRE_NEWS);
                 break;
             case 4 :
-                fragment = FragChannels.getInstance(9);
+                fragment = FragChannels.getInstance(AppConfig.GENRE_SPORTS);
                 break;
             case 5 :
-                fragment = FragChannels.getInstance(6);
+                fragment = FragChannels.getInstance(AppConfig.GENRE_MUSIC);
                 break;
             case 6 :
-                fragment = FragChannels.getInstance(4);
+                fragment = FragChannels.getInstance(AppConfig.GENRE_DOCUMENTRY);
                 break;
         }
         return fragment;
