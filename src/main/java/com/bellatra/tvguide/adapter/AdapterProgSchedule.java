@@ -100,7 +100,7 @@ public class AdapterProgSchedule extends RecyclerView.Adapter<AdapterProgSchedul
             img_prog_color = (ImageView) view.findViewById(R.id.imgrow_prog_color);
             img_prog_reminder = (ImageView) view.findViewById(R.id.txtrow_prog_alarm_icon);
             lay_option = (LinearLayout) view.findViewById(R.id.lay_row_alarm_option);
-            divider = (View) view.findViewById(R.id.recycler_divider);
+            divider = view.findViewById(R.id.recycler_divider);
             img_prog_fav = (ImageView) view.findViewById(R.id.imgrow_prog_fav);
 
             channel_name.setOnClickListener(new View.OnClickListener() {
