@@ -49,11 +49,11 @@ public class AdapterLiveZone extends RecyclerView.Adapter<AdapterLiveZone.MyView
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        final Live videoZone = myList.get(position);
-        holder.tv.setText(videoZone.getName());
+        final Live live = myList.get(position);
+        holder.tv.setText(live.getName());
         ImageView img = holder.img;
-        if (videoZone.getImage() != null) {
-            imageLoader.displayImage(videoZone.getImage(), img);
+        if (live.getImage() != null) {
+            imageLoader.displayImage(live.getImage(), img);
         }
         AnimationUtils.gridAnimate(holder);
     }
