@@ -15,6 +15,7 @@ import com.bellatra.tvguide.R;
 import com.bellatra.tvguide.activity.MyApplication;
 import com.bellatra.tvguide.adapter.AdapterChannelGrid;
 import com.bellatra.tvguide.model.Channel;
+import com.bellatra.tvguide.utils.AppConfig;
 import com.bellatra.tvguide.utils.CommonFunctions;
 import com.bellatra.tvguide.utils.DatabaseHelper;
 import com.bellatra.tvguide.utils.SaveAllData;
@@ -131,7 +132,7 @@ public class FragChannels extends Fragment {
 
 		getDBData();
 
-		if(CommonFunctions.isInternetOn(context) && all_channel_list.size() < 1 && genre_id == 101){
+		if(CommonFunctions.isInternetOn(context) && all_channel_list.size() < 1 && genre_id == AppConfig.GENRE_ALL){
 			CommonFunctions.resetPref(context);
 			ArrayList<NameValuePair> params = new ArrayList<NameValuePair>(4);
 
