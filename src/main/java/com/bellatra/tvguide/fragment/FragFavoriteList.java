@@ -47,8 +47,8 @@ public class FragFavoriteList extends Fragment implements MyClickListner {
     private boolean isBan;
 
     public static  FragFavoriteList getInstance() {
-        FragFavoriteList fragChannelList = new FragFavoriteList();
-        return fragChannelList;
+        FragFavoriteList frag = new FragFavoriteList();
+        return frag;
     }
 
     @Override
@@ -154,12 +154,12 @@ public class FragFavoriteList extends Fragment implements MyClickListner {
             @Override
             public void onClick(View v) {
 
-                deleteReminder(fav_programs_list.get(pos).getId(),position);
+                deleteFavourite(fav_programs_list.get(pos).getId(),position);
                 dia.cancel();
             }
         });
     }
-    private void deleteReminder(int id,int pos){
+    private void deleteFavourite(int id,int pos){
 
         db = DatabaseHelper.getInstance();
         long result = db.deleteFavProgramme(id+"");
