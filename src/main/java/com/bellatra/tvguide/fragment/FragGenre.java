@@ -99,11 +99,11 @@ public class FragGenre extends Fragment implements MyClickListner {
 
     @Override
     public void itemClicked(View view, int position) {
-        int genre = prog_type_list.get(position).getId();
-        String s = isBan ? prog_type_list.get(position).getGenre_ban() : prog_type_list.get(position).getGenre_eng();
+        int genre_id = prog_type_list.get(position).getId();
+        String genre_name = isBan ? prog_type_list.get(position).getGenre_ban() : prog_type_list.get(position).getGenre_eng();
         context.startActivity(new Intent(context, GenreWiseProgram.class)
-                .putExtra("genre_id", genre)
-                .putExtra("name", s));
+                .putExtra("genre_id", genre_id)
+                .putExtra("name", genre_name));
     }
 
     class MyAdapter extends ArrayAdapter<ProgrammeType> {
@@ -151,11 +151,11 @@ public class FragGenre extends Fragment implements MyClickListner {
                 @Override
                 public void onClick(View v) {
                     lvSelectedPos = position;
-                    int genre = prog_type_list.get(position).getId();
-                    String s = isBan ? prog_type_list.get(position).getGenre_ban() : prog_type_list.get(position).getGenre_eng();
+                    int genre_id = prog_type_list.get(position).getId();
+                    String genre_name = isBan ? prog_type_list.get(position).getGenre_ban() : prog_type_list.get(position).getGenre_eng();
                     context.startActivity(new Intent(context, GenreWiseProgram.class)
-                            .putExtra("genre_id", genre)
-                            .putExtra("name", s));
+                            .putExtra("genre_id", genre_id)
+                            .putExtra("name", genre_name));
                 }
             });
             return v;

@@ -267,10 +267,10 @@ public class FragSingleChannelPrograms extends Fragment {
 				@Override
 				public void onClick(View v) {
 					int genre_id = prog_type_list.get(position).getId();
-					String s = isBan ? prog_type_list.get(position).getGenre_ban() : prog_type_list.get(position)
+					String genre_name = isBan ? prog_type_list.get(position).getGenre_ban() : prog_type_list.get(position)
 							.getGenre_eng();
 					context.startActivity(new Intent(context, GenreWiseProgram.class).putExtra("genre_id", genre_id).putExtra(
-							"name", s));
+							"name", genre_name));
 				}
 			});
 			viewHolder.prog_name.setText(CommonFunctions.shortTitle(all_programs.get(position).getTitle(), 25));
