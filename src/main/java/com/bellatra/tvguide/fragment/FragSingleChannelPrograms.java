@@ -406,9 +406,9 @@ public class FragSingleChannelPrograms extends Fragment {
 						long result = db.deleteFavProgramme(progID + "");
 						if (result > 0) {
 							isLike = false;
-							String s = isBan ? "অনুষ্ঠানটি আপনার পছন্দের তালিকায় থেকে বাদ দেওয়া হয়েছে"
+							String message = isBan ? "অনুষ্ঠানটি আপনার পছন্দের তালিকায় থেকে বাদ দেওয়া হয়েছে"
 									: "Successfully removed favourite list";
-							CommonFunctions.showMessage(context, s);
+							CommonFunctions.showMessage(context, message);
 						}
 					}
 					prepareDisplay();

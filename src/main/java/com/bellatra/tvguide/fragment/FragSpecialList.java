@@ -503,9 +503,9 @@ public class FragSpecialList extends Fragment implements SwipeRefreshLayout.OnRe
 						long result = db.deleteFavProgramme("" + progID);
 						if (result > 0) {
 							isLike = false;
-							String toastChannel = isBan ? "\u0985\u09a8\u09c1\u09b7\u09cd\u09a0\u09be\u09a8\u099f\u09bf \u0986\u09aa\u09a8\u09be\u09b0 \u09aa\u099b\u09a8\u09cd\u09a6\u09c7\u09b0 \u09a4\u09be\u09b2\u09bf\u0995\u09be\u09df \u09a5\u09c7\u0995\u09c7 \u09ac\u09be\u09a6 \u09a6\u09c7\u0993\u09df\u09be \u09b9\u09df\u09c7\u099b\u09c7"
+							String toastProgram = isBan ? "\u0985\u09a8\u09c1\u09b7\u09cd\u09a0\u09be\u09a8\u099f\u09bf \u0986\u09aa\u09a8\u09be\u09b0 \u09aa\u099b\u09a8\u09cd\u09a6\u09c7\u09b0 \u09a4\u09be\u09b2\u09bf\u0995\u09be\u09df \u09a5\u09c7\u0995\u09c7 \u09ac\u09be\u09a6 \u09a6\u09c7\u0993\u09df\u09be \u09b9\u09df\u09c7\u099b\u09c7"
 									: "Successfully removed favourite list";
-							Toast.makeText(context, toastChannel,
+							Toast.makeText(context, toastProgram,
 									Toast.LENGTH_LONG).show();
 						}
 					}
