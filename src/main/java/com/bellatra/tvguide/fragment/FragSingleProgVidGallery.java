@@ -25,8 +25,8 @@ import org.apache.http.message.BasicNameValuePair;
 public class FragSingleProgVidGallery extends Fragment implements
 		MyOnlineTask.OnLoadingOnline {
 
-	private ArrayList<String> img_gal_url;
-	private SingleVideoAdapter channelAdapter;
+	private ArrayList<String> vid_gal_url;
+	private SingleVideoAdapter videoAdapter;
 	private static Context context;
 	private GridView gridView;
 	private TextView txt_error_img_gallery;
@@ -85,19 +85,19 @@ public class FragSingleProgVidGallery extends Fragment implements
 
 	private void getDBData() {
 		db = DatabaseHelper.getInstance();
-		img_gal_url = db.getGalleryUrls(gallery_id, true);
+		vid_gal_url = db.getGalleryUrls(gallery_id, true);
 		db.closeDB();
 	}
 
 	private void prepareDisplay() {
 		getDBData();
-		channelAdapter = new SingleVideoAdapter(context, R.layout.grid_single,
-				img_gal_url);
-		gridView.setAdapter(channelAdapter);
+		videoAdapter = new SingleVideoAdapter(context, R.layout.grid_single,
+				vid_gal_url);
+		gridView.setAdapter(videoAdapter);
 		txt_error_img_gallery.setVisibility(View.GONE);
 		gridView.setVisibility(View.VISIBLE);
 
-		if (img_gal_url.size() < 1) {
+		if (vid_gal_url.size() < 1) {
 			gridView.setVisibility(View.GONE);
 			txt_error_img_gallery.setVisibility(View.VISIBLE);
 			if (CommonFunctions.getLanguage() == 1) {
