@@ -227,11 +227,11 @@ public class FragPrograms extends Fragment {
 	}
 
 	private ArrayList<String> allGenreList(ArrayList<Programme> progs) {
-		ArrayList<String> _color_list = new ArrayList<String>();
+		ArrayList<String> _genre_list = new ArrayList<String>();
 		db = DatabaseHelper.getInstance();
-		_color_list = db.getAllGenre(progs, isBan);
+		_genre_list = db.getAllGenre(progs, isBan);
 		db.closeDB();
-		return _color_list;
+		return _genre_list;
 	}
 
 	private ArrayList<String> allColorList(ArrayList<Programme> progs) {
