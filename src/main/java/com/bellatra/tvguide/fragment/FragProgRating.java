@@ -250,7 +250,7 @@ public class FragProgRating extends Fragment implements MyOnlineTask.OnLoadingOn
     {
         int paddingPixel = 25;
         float density = context.getResources().getDisplayMetrics().density;
-        int i = (int)(paddingPixel * density);
+        int padding_in_px = (int)(paddingPixel * density);
 
         LinearLayout lay_main = new LinearLayout(context);
         lay_main.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
