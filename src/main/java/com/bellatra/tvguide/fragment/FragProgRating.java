@@ -279,7 +279,7 @@ public class FragProgRating extends Fragment implements MyOnlineTask.OnLoadingOn
         TextView tv_rating = new TextView(context);
 
         tv_rating.setText(isBan ? CommonFunctions.getBDYearDate(rating_date) : CommonFunctions.getDate(rating_date));
-        tv_rating.setPadding(25, 0, 0, 0);
+        tv_rating.setPadding(paddingPixel, 0, 0, 0);
         tv_rating.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
 
@@ -288,7 +288,7 @@ public class FragProgRating extends Fragment implements MyOnlineTask.OnLoadingOn
 
         TextView tv_comment = new TextView(context);
         tv_comment.setText(comment);
-        tv_comment.setPadding(0, 0, 0, 25);
+        tv_comment.setPadding(0, 0, 0, paddingPixel);
 
         lay.addView(tv_comment);
     }
