@@ -19,7 +19,7 @@ public class FragChannelDesc extends Fragment {
 	private TextView channel_name,channel_country,channel_language,channel_genre,
 			txtrow_channel_details_option,txtrow_channel_details_language, txtrow_channel_details_country;
 	private Channel channel;
-	private int myId;
+	private int channel_id;
 	private DatabaseHelper db;
 	private ProjectSetting ps;
 
@@ -45,7 +45,7 @@ public class FragChannelDesc extends Fragment {
 		channel=new Channel();
 		if(bundle!=null){
 			if(bundle.containsKey(CHANNEL_ID)){
-				myId=bundle.getInt(CHANNEL_ID);
+				channel_id=bundle.getInt(CHANNEL_ID);
 			}
 		}
 		prepareDisplay();
@@ -84,7 +84,7 @@ public class FragChannelDesc extends Fragment {
 	}
 	private void getDBData() {
 		db = DatabaseHelper.getInstance();
-		channel = db.getChannel(myId);
+		channel = db.getChannel(channel_id);
 		db.closeDB();
 	}
 
