@@ -1313,14 +1313,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		try {
 			SQLiteDatabase db = this.getReadableDatabase();
 
-			if (genre_id == 101) {
+			if (genre_id == AppConfig.GENRE_ALL) {
 				sql = "SELECT a.id AS _id ,a.channel_name,a.channel_logo,a.language_id,a.genre_id,a.country_id,a.cover_photo,a.tag,"+TABLE_CHANNEL_NUMBER+"."+KEY_CHANNEL_NUMBER+","+TABLE_FAV_CHANNEL+"."+KEY_ID+" AS _channel_id"
 			                   +" FROM "+TABLE_CHANNEL+" AS a"
 			                   +" LEFT JOIN "+TABLE_CHANNEL_NUMBER+" ON a."+KEY_ID+"="+TABLE_CHANNEL_NUMBER+"."+KEY_ID
 			                   +" LEFT JOIN "+TABLE_FAV_CHANNEL+" ON a."+KEY_ID+"="+TABLE_FAV_CHANNEL+"."+KEY_ID
 			                   +" WHERE a.tag='active'"
 			                   +" ORDER BY CASE WHEN a."+KEY_CHANNEL_COUNTRY_ID+"=1 THEN 0 ELSE 1 END,a."+KEY_CHANNEL_NAME+" ASC";
-			} else if (genre_id == 100) {
+			} else if (genre_id == AppConfig.GENRE_FAVOURITE) {
 				sql = "SELECT a.id AS _id ,a.channel_name,a.channel_logo,a.language_id,a.genre_id,a.country_id,a.cover_photo,a.tag,"+TABLE_CHANNEL_NUMBER+"."+KEY_CHANNEL_NUMBER+","+TABLE_FAV_CHANNEL+"."+KEY_ID+" AS _channel_id"
 				           +" FROM "+TABLE_CHANNEL+" AS a"
 				           +" INNER JOIN "+TABLE_FAV_CHANNEL+" ON a."+KEY_ID+"="+TABLE_FAV_CHANNEL+"."+KEY_ID
