@@ -947,7 +947,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	public String getProgTypeName(int type_id, boolean isBan) {
-		String str = "";
+		String name = "";
 
 		Cursor c = null;
 		try {
@@ -961,10 +961,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			if (c.getCount() > 0) {
 				c.moveToFirst();
 				if (isBan) {
-					str = c.getString(c
+					name = c.getString(c
 							.getColumnIndex(KEY_PROG_TYPE_GENRE_BAN));
 				} else {
-					str = c.getString(c
+					name = c.getString(c
 							.getColumnIndex(KEY_PROG_TYPE_GENRE_ENG));
 				}
 			}
@@ -974,7 +974,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			c.close();
 		}
 
-		return str;
+		return name;
 	}
 
 	public ProgrammeType getProgType(int id) {
@@ -1240,7 +1240,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	public String getChannelName(long chan_id) {
-		String str = null;
+		String name = null;
 		try {
 			SQLiteDatabase db = getReadableDatabase();
 
@@ -1249,12 +1249,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			Cursor c = db.rawQuery(sql, null);
 			if (c != null && c.getCount() > 0) {
 				c.moveToFirst();
-				str = c.getString(c.getColumnIndex(KEY_CHANNEL_NAME));
+				name = c.getString(c.getColumnIndex(KEY_CHANNEL_NAME));
 			}
 			c.close();
 		} catch (Exception e) {
 		}
-		return str;
+		return name;
 	}
 
 	public ArrayList<String> getChannelsName(ArrayList<Programme> mProgrammes) {
