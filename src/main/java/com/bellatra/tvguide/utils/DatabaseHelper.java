@@ -1038,18 +1038,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			SQLiteDatabase db = getWritableDatabase();
 
 			// ContentValues
-			ContentValues progType_values = new ContentValues();
+			ContentValues values = new ContentValues();
 
-			progType_values.put(KEY_ID, mTopRatedProg.getId());
-			progType_values.put(KEY_PROG_ID, mTopRatedProg.getProg_id());
-			progType_values.put(KEY_RATING_VALUE,
+			values.put(KEY_ID, mTopRatedProg.getId());
+			values.put(KEY_PROG_ID, mTopRatedProg.getProg_id());
+			values.put(KEY_RATING_VALUE,
 					mTopRatedProg.getRating_value());
-			progType_values.put(KEY_TAG, mTopRatedProg.getTag());
+			values.put(KEY_TAG, mTopRatedProg.getTag());
 			if (!isExists(TABLE_TOP_RATED_PROG, mTopRatedProg.getId())) {
 				result = db
-						.insert(TABLE_TOP_RATED_PROG, null, progType_values);
+						.insert(TABLE_TOP_RATED_PROG, null, values);
 			} else {
-				result = db.update(TABLE_TOP_RATED_PROG, progType_values,
+				result = db.update(TABLE_TOP_RATED_PROG, values,
 						KEY_ID + "=?",
 						new String[] { String.valueOf(mTopRatedProg.getId()) });
 			}
