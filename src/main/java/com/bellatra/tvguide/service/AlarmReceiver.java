@@ -33,11 +33,11 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
     ImageLoader imageLoader;
     String img_url;
     Programme prog;
-    String s;
-    int it;
+    String title;
+    int minutes;
 
     Random random = new Random();
-    int m = random.nextInt(8999) + 1000;
+    int notificationId = random.nextInt(8999) + 1000;
     private static final int MY_NOTIFICATION_ID = 1;
     NotificationManager notificationManager;
 
@@ -117,10 +117,10 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
                                 PendingIntent.FLAG_ONE_SHOT);
 
                 myNotification = new NotificationCompat.Builder(context)
-                        .setContentTitle(s)
+                        .setContentTitle(title)
                         .setContentText(
-                                s + " is about to start within " + it + " min")
-                        .setTicker(s + " is going to start with in ")
+                                title + " is about to start within " + minutes + " min")
+                        .setTicker(title + " is going to start with in ")
                         .setWhen(System.currentTimeMillis())
                         .setContentIntent(pendingIntent)
                         .setAutoCancel(true)
@@ -136,7 +136,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
                 notificationManager =
                         (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 // Send the notification.
-                notificationManager.notify(m, myNotification);
+                notificationManager.notify(notificationId, myNotification);
 
             } catch (Exception e) {
                 e.printStackTrace();
