@@ -78,8 +78,8 @@ public class UtilsAlarm {
 					long result =db.deleteFavProgramme("" + progID);
 					if (result > 0){
 						isLike=false;
-						String s = isBan?"অনুষ্ঠানটি আপনার পছন্দের তালিকায় থেকে বাদ দেওয়া হয়েছে":"Successfully removed favourite list";
-						CommonFunctions.showMessage(context,s);
+						String message = isBan?"অনুষ্ঠানটি আপনার পছন্দের তালিকায় থেকে বাদ দেওয়া হয়েছে":"Successfully removed favourite list";
+						CommonFunctions.showMessage(context,message);
 					}
 				}
 				dia.cancel();
