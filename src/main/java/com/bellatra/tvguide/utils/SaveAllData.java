@@ -743,8 +743,8 @@ public class SaveAllData {
                 galleryUrl.setId(getIntValue(jObj, "media_id"));
                 galleryUrl.setGallery_id(gallery_id);
                 if (i < vid_gal_array.length()) {
-                    JSONObject jObj2 = vid_gal_array.getJSONObject(i);
-                    galleryUrl.setVid_url(getStringValue(jObj2, "url"));
+                    JSONObject vidObj = vid_gal_array.getJSONObject(i);
+                    galleryUrl.setVid_url(getStringValue(vidObj, "url"));
                 }
                 myList.add(galleryUrl);
                 db.addGalleryUrls(myList);
