@@ -78,8 +78,8 @@ public class ActivitySearch extends AppCompatActivity
         db = DatabaseHelper.getInstance();
         ps = new ProjectSetting();
         ps = db.getSettings();
-        int text = ps.getLanguage();
+        int lang = ps.getLanguage();
         db.closeDB();
-        return text;
+        return lang;
     }
 }
