@@ -145,9 +145,9 @@ public class ChangePassword extends ActionBarActivity {
         alert = (TextView) findViewById(R.id.alertpass);
 
         db = DatabaseHelper.getInstance();
-        HashMap<String, String> s = new HashMap<>();
-        s = db.getUserDetails();
-        old_pass = s.get("password");
+        HashMap<String, String> user = new HashMap<>();
+        user = db.getUserDetails();
+        old_pass = user.get("password");
         db.closeDB();
         toolbar = (Toolbar) findViewById(R.id.app_bar);
         setSupportActionBar(toolbar);
@@ -250,7 +250,7 @@ public class ChangePassword extends ActionBarActivity {
                     alert.setText("");
                     String res = json.getString(KEY_SUCCESS);
 
-                    String red = json.getString(KEY_ERROR);
+                    String error = json.getString(KEY_ERROR);
 
                     if (Integer.parseInt(res) == 1) {
                         pDialog.dismiss();
@@ -279,7 +279,7 @@ public class ChangePassword extends ActionBarActivity {
                         startActivity(i);
 
                         finish();
-                    } else if (Integer.parseInt(red) == 2) {
+                    } else if (Integer.parseInt(error) == 2) {
                         pDialog.dismiss();
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
