@@ -274,8 +274,8 @@ public class GenreWiseProgram extends AppCompatActivity implements MyClickListne
                 saveAllData.saveLastSyncTime(KEY_SYNC_TIME + genre_id);
                 saveAllData.dbClose();
 
-                int loop = saveAllData.getLengthData("genre_wise_prog");
-                if (loop == 0) {
+                int lengthData = saveAllData.getLengthData("genre_wise_prog");
+                if (lengthData == 0) {
                     saveAllData.getLengthData("update");
                 }
                 prepareDisplay();
