@@ -208,7 +208,7 @@ public class LiveZone extends AppCompatActivity implements MyClickListner {
 	}
 
 	@Override
-	public void itemClicked(View bb, int position) {
+	public void itemClicked(View view, int position) {
         if (CommonFunctions.isInternetOn(context)) {
             Intent intent = new Intent(context, SingleVidOpen.class);
             intent.putExtra("vid_id", videoZones.get(position).getContent());
