@@ -395,12 +395,12 @@ public class MainActivity extends AppCompatActivity implements MyOnlineTask.OnLo
     }
 
     void saveVersion(String all_json_data) {
-        JSONArray prog_array;
+        JSONArray version_array;
 
         try {
-            prog_array = new JSONObject(all_json_data).getJSONArray("tbl_vesrion");
-            for (int i = 0; i < prog_array.length(); i++) {
-                JSONObject jObj = prog_array.getJSONObject(i);
+            version_array = new JSONObject(all_json_data).getJSONArray("tbl_vesrion");
+            for (int i = 0; i < version_array.length(); i++) {
+                JSONObject jObj = version_array.getJSONObject(i);
                 latestVersion = jObj.getString("version_no");
 
                 latest_version_link = jObj.getString("version_link");
