@@ -39,7 +39,7 @@ public class SingleChannel extends AppCompatActivity {
 
 	public int channel_id;
 	private String channel_name;
-	private String channel_url;
+	private String logo_url;
 	private String cover_photo;
 	private Programme prog_now;
 
@@ -169,16 +169,16 @@ public class SingleChannel extends AppCompatActivity {
 
 	// send favourite change online
 	private void sendDataOnline(boolean isSet) {
-		ArrayList<NameValuePair> p = new ArrayList<NameValuePair>();
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 
 		int user_id = db.getUser().getId();
 		db.closeDB();
 
-		p.add(new BasicNameValuePair("uid", "" + user_id));
-		p.add(new BasicNameValuePair("channel_id", "" + channel_id));
-		p.add(new BasicNameValuePair("created_at", CommonFunctions
+		params.add(new BasicNameValuePair("uid", "" + user_id));
+		params.add(new BasicNameValuePair("channel_id", "" + channel_id));
+		params.add(new BasicNameValuePair("created_at", CommonFunctions
 				.getDateTimeNow()));
-		myTask = new MyOnlineTask(p);
+		myTask = new MyOnlineTask(params);
 		if (isSet && user_id > 0)
 			myTask.execute("http://listings.example/m/v2/api/setFavChannel");
 		else if (!isSet && user_id > 0)
@@ -206,7 +206,7 @@ public class SingleChannel extends AppCompatActivity {
 			lay_running_prog.setVisibility(View.GONE);
 		}
 
-		imageLoader.displayImage(channel_url, img_channel_logo);
+		imageLoader.displayImage(logo_url, img_channel_logo);
 		imageLoader.displayImage(cover_photo, img_channel_cover_photo);
 
 		getSupportActionBar().setTitle("" + channel_name);
@@ -244,7 +244,7 @@ public class SingleChannel extends AppCompatActivity {
 		db = DatabaseHelper.getInstance();
 		channel = db.getChannel(channel_id);
 		channel_name = channel.getName();
-		channel_url = channel.getLogo();
+		logo_url = channel.getLogo();
 		cover_photo = channel.getCover_photo();
 		isLike = db.isExists("tbl_fav_channel", channel_id);
 		prog_now = db.getProgrammeNow(CommonFunctions.getToday(),
