@@ -314,9 +314,9 @@ public class SingleProgram extends AppCompatActivity implements MyOnlineTask.OnL
 					sendOnline(true);
 				}
 
-				String s = isBan ? "অনুষ্ঠানটি আপনার পছন্দের তালিকায় যোগ হয়েছে"
+				String message = isBan ? "অনুষ্ঠানটি আপনার পছন্দের তালিকায় যোগ হয়েছে"
 						: "Successfully added into favourite list";
-				CommonFunctions.showMessage(context, s);
+				CommonFunctions.showMessage(context, message);
 			}
 		} else {
 			long result = db.deleteFavProgramme(prog_id + "");
@@ -326,9 +326,9 @@ public class SingleProgram extends AppCompatActivity implements MyOnlineTask.OnL
 				if (CommonFunctions.isInternetOn(context)) {
 					sendOnline(false);
 				}
-				String s = isBan ? "অনুষ্ঠানটি আপনার পছন্দের তালিকা থেকে বাদ দেওয়া হয়েছে"
+				String message = isBan ? "অনুষ্ঠানটি আপনার পছন্দের তালিকা থেকে বাদ দেওয়া হয়েছে"
 						: "Successfully removed from favourite list";
-				CommonFunctions.showMessage(context, s);
+				CommonFunctions.showMessage(context, message);
 			}
 		}
 		db.closeDB();
