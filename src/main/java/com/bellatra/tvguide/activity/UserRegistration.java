@@ -201,9 +201,9 @@ public class UserRegistration extends ActionBarActivity {
         db = DatabaseHelper.getInstance();
         ps = new ProjectSetting();
         ps = db.getSettings();
-        int l = ps.getLanguage();
+        int lang = ps.getLanguage();
         db.closeDB();
-        return l;
+        return lang;
     }
 
     /**
@@ -244,9 +244,9 @@ public class UserRegistration extends ActionBarActivity {
         try {
             JSONObject jsnobj = new JSONObject(json_data);
 
-            String data = jsnobj.getString("msg");
+            String message = jsnobj.getString("msg");
 
-            if (data.equalsIgnoreCase("Success")) {
+            if (message.equalsIgnoreCase("Success")) {
                 CommonFunctions.showDialog(mContext, isBan ? "আপনার নিবন্ধন সফল হয়েছে"
                         : "You have successfully registered", isBan ? "ওকে" : "Ok");
             } else {
