@@ -238,9 +238,7 @@ public class ChangePassword extends ActionBarActivity {
         protected JSONObject doInBackground(String... args) {
             UserFunctions userFunction = new UserFunctions();
 
-            JSONObject json = userFunction.chgPass(newpas, email);
-
-            return json;
+            return userFunction.chgPass(newpas, email);
         }
 
         @Override
