@@ -424,9 +424,8 @@ public class MainActivity extends AppCompatActivity implements MyOnlineTask.OnLo
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.dismiss();
-                            String url = latest_version_link;
                             Intent i = new Intent(Intent.ACTION_VIEW);
-                            i.setData(Uri.parse(url));
+                            i.setData(Uri.parse(latest_version_link));
                             startActivity(i);
 
                         }
