@@ -66,8 +66,7 @@ public class UserLogin extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.app_bar);
         setSupportActionBar(toolbar);
 
-        final int LANGUAGE_PREF = CommonFunctions.getLanguage();
-        isBan = (LANGUAGE_PREF == 1);
+        isBan = (CommonFunctions.getLanguage() == 1);
         if (!isBan) {
             getSupportActionBar().setTitle("Login");
         } else {
