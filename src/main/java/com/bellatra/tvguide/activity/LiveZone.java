@@ -45,7 +45,7 @@ public class LiveZone extends AppCompatActivity implements MyClickListner {
 	private RecyclerView recyclerView;
 	private DatabaseHelper db;
 	private AdapterLiveZone adapter;
-	private ArrayList<Live> videoZones;
+	private ArrayList<Live> lives;
 	private boolean isBan = false;
 	private Toolbar toolbar;
 	private GetOnlineData myTask;
@@ -87,7 +87,7 @@ public class LiveZone extends AppCompatActivity implements MyClickListner {
 
 	private void initialize() {
 		context = this;
-		videoZones = new ArrayList<>();
+		lives = new ArrayList<>();
 		recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 		adapter = new AdapterLiveZone(context);
 		adapter.setMyClickListner(this);
@@ -131,14 +131,14 @@ public class LiveZone extends AppCompatActivity implements MyClickListner {
 	private void getDBData() {
 		db = DatabaseHelper.getInstance();
 		isBan = db.getSettings().getLanguage() == 1;
-		videoZones = db.getLiveList();
-		start_count = videoZones.size();
+		lives = db.getLiveList();
+		start_count = lives.size();
 		db.closeDB();
 	}
 
 	public void preapreDisplay() {
 		getDBData();
-		adapter.setData(videoZones);
+		adapter.setData(lives);
 		getSupportActionBar().setTitle(title);
 	}
 
@@ -211,7 +211,7 @@ public class LiveZone extends AppCompatActivity implements MyClickListner {
 	public void itemClicked(View view, int position) {
         if (CommonFunctions.isInternetOn(context)) {
             Intent intent = new Intent(context, SingleVidOpen.class);
-            intent.putExtra("vid_id", videoZones.get(position).getContent());
+            intent.putExtra("vid_id", lives.get(position).getContent());
             startActivity(intent);
         }
 	}
