@@ -65,10 +65,10 @@ public class ActivitySearch extends AppCompatActivity
             @Override
             public void onClick(View v) {
                 searched_word = etv.getText().toString().trim();
-                Intent i1 = new Intent(ActivitySearch.this, ActivitySearchResult.class);
-                i1.putExtra("searched_word", searched_word);
-                i1.putExtra("t_name", s_name);
-                startActivity(i1);
+                Intent intent = new Intent(ActivitySearch.this, ActivitySearchResult.class);
+                intent.putExtra("searched_word", searched_word);
+                intent.putExtra("t_name", s_name);
+                startActivity(intent);
 
             }
         });
